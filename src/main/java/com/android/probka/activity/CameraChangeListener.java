@@ -1,0 +1,20 @@
+package com.android.probka.activity;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+class CameraChangeListener implements com.google.android.gms.maps.h {
+
+    final MapActivity activity;
+
+    CameraChangeListener(final MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final CameraPosition cameraPosition) {
+        // mapOverlay stays null until RouteResultHandler stores a drawn route, so earlier camera
+        // moves are ignored.
+        if (activity.mapOverlay != null)
+            activity.mapOverlay.a(cameraPosition.b_3);
+    }
+}

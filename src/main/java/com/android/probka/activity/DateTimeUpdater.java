@@ -1,0 +1,40 @@
+package com.android.probka.activity;
+
+import com.android.probka.util.AppUtils;
+import com.probkaam.app.R;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+class DateTimeUpdater implements Runnable {
+
+    final MapActivity activity;
+
+    DateTimeUpdater(final MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * While stopped or offline, nothing is redrawn, reposted or relabelled from here.
+     */
+    @Override
+    public void run() {
+        if (!activity.stopped && AppUtils.isOnline(activity)) {
+            activity.mapDrawer.a();
+            // The delay is read again on each run, so changes take effect on the next post.
+            activity.delayMillis = AppUtils.getUpdateDelay();
+            activity.handler.postDelayed(activity.checkStorageTask, activity.delayMillis);
+            final Calendar calendar = Calendar.getInstance();
+            final int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            final int minutes = calendar.get(Calendar.MINUTE);
+            final int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
+            final String month_text = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+            // Uses the device clock and default locale. The label reads data, formatted month,
+            // day, then hour and minute.
+            final String lastUpdateDateText = activity.getString(R.string.data)
+                    + " " + AppUtils.formatMonth(month_text) + " " + day_of_month
+                    + ", " + hour + ":" + minutes;
+            activity.lastUpdateText.setText(lastUpdateDateText);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.android.probka.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+
+import com.android.probka.util.AppUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+class MyLocationButtonListener implements com.google.android.gms.maps.j {
+
+    final MapActivity activity;
+
+    MyLocationButtonListener(final MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns false on every path.
+     */
+    @Override
+    public boolean a() {
+        // Either permission being granted is enough. Request code 3 identifies this request in the
+        // permission result callback.
+        if (android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(activity.locationPermissions, 3);
+        } else {
+            activity.googleMap.a(com.google.android.gms.maps.b.a(15.0F));
+            AppUtils.checkLocationSettings(activity);
+            final Location location = com.google.android.gms.location.i.b_3.a(activity.apiClient);
+            // With no known location, pendingLatLng and the start field stay as they were.
+            if (location != null) {
+                activity.pendingLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                final Address address = AppUtils.getAddress(activity, activity.pendingLatLng.a, activity.pendingLatLng.b);
+                // If the address lookup fails, the start point is still set, but its text is left
+                // unchanged.
+                if (address != null) {
+                    activity.startPointFragment.a(address.getAddressLine(0));
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.android.probka.activity;
+
+import android.location.Address;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.probka.util.AppUtils;
+import com.google.android.gms.maps.model.LatLng;
+import com.probkaam.app.R;
+
+class PlaceSelectionClickListener implements View.OnClickListener {
+
+    final MapActivity activity;
+
+    PlaceSelectionClickListener(final MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * endLatLng only holds the long-pressed point while the chooser is shown.
+     */
+    @Override
+    public void onClick(final View v) {
+        if (!AppUtils.isOnline(activity)) {
+            AppUtils.showSettingsDialog(activity, activity.getString(R.string.no_internet_connection),
+                    Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+        } else if (activity.endLatLng != null) {
+
+            final Address address = AppUtils.getAddress(activity, activity.endLatLng);
+            // Without an address, neither point changes and only a toast is shown.
+            if (address != null) {
+                switch (v.getId()) {
+                    case R.id.set_point_to_start_point:
+                        // pendingLatLng is the route origin and startLatLng the destination, as
+                        // RouteButtonListener and MarkersRunnable use them.
+                        activity.pendingLatLng = new LatLng(activity.endLatLng.a, activity.endLatLng.b);
+                        activity.startPointFragment.a(address.getAddressLine(0));
+                        break;
+                    case R.id.set_point_to_end_point:
+                        activity.startLatLng = new LatLng(activity.endLatLng.a, activity.endLatLng.b);
+                        activity.endPointFragment.a(address.getAddressLine(0));
+                        break;
+                }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.impossible_to_do), Toast.LENGTH_SHORT).show();
+            }
+        }
+        // Runs on every path, including offline and unknown ids, so each click consumes the chosen
+        // point.
+        activity.choosePointView.setVisibility(View.GONE);
+        activity.endLatLng = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.android.probka.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.probka.draw.DirectionsUtils;
+import com.probkaam.app.R;
+
+class RouteButtonListener implements View.OnClickListener {
+
+    final MapActivity activity;
+
+    RouteButtonListener(final MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * pendingLatLng is the origin and startLatLng the destination. Both must be set, otherwise
+     * only a toast is shown.
+     */
+    @Override
+    public void onClick(final View v) {
+        if (activity.pendingLatLng == null || activity.startLatLng == null) {
+            Toast.makeText(activity, R.string.choose_start_end_points, Toast.LENGTH_SHORT).show();
+        } else {
+            // Overlay and markers are null before the first route, hence the checks.
+            if (activity.mapOverlay != null) {
+                activity.mapOverlay.a();
+            }
+            if (activity.startMarker !=null) {
+                activity.startMarker.a();
+            }
+            if (activity.endMarker !=null) {
+                activity.endMarker.a();
+            }
+            DirectionsUtils.drawRouteLine(activity.googleMap, activity.pendingLatLng, activity.startLatLng,
+                    android.support.v4.content.c.b(activity, R.color.route_color),
+                    new RouteResultHandler(this), true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.probka.activity;
+
+import com.android.probka.draw.RouteListener;
+
+class RouteResultHandler implements RouteListener{
+
+    final RouteButtonListener parent;
+
+    RouteResultHandler(RouteButtonListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * The stored overlay is what CameraChangeListener and the next route click act on. Marker work
+     * goes through runOnUiThread.
+     */
+    @Override
+    public void onRouteDrawn(final com.google.android.gms.maps.model.f polylineOptions) {
+        parent.activity.mapOverlay = polylineOptions;
+        parent.activity.runOnUiThread(new MarkersRunnable(this));
+    }
+}
