@@ -2,7 +2,7 @@ package com.android.probka.activity;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraChangeListener implements com.google.android.gms.maps.h {
+class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     final MapActivity activity;
 
@@ -11,10 +11,10 @@ class CameraChangeListener implements com.google.android.gms.maps.h {
     }
 
     @Override
-    public void a(final CameraPosition cameraPosition) {
+    public void onCameraChange(final CameraPosition cameraPosition) {
         // mapOverlay stays null until RouteResultHandler stores a drawn route, so earlier camera
         // moves are ignored.
         if (activity.mapOverlay != null)
-            activity.mapOverlay.a(cameraPosition.b_3);
+            activity.mapOverlay.setWidth(cameraPosition.zoom);
     }
 }

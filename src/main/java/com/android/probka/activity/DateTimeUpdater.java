@@ -19,11 +19,11 @@ class DateTimeUpdater implements Runnable {
      */
     @Override
     public void run() {
-        if (!activity.stopped && AppUtils.isOnline(activity)) {
-            activity.mapDrawer.a();
+        if (!activity.stopped && AppUtils.isNetworkAvailable(activity)) {
+            activity.markerDrawer.loadJamPoints();
             // The delay is read again on each run, so changes take effect on the next post.
-            activity.delayMillis = AppUtils.getUpdateDelay();
-            activity.handler.postDelayed(activity.checkStorageTask, activity.delayMillis);
+            activity.timePeriod = AppUtils.getUpdateDelay();
+            activity.handler.postDelayed(activity.checkStorageTask, activity.timePeriod);
             final Calendar calendar = Calendar.getInstance();
             final int hour = calendar.get(Calendar.HOUR_OF_DAY);
             final int minutes = calendar.get(Calendar.MINUTE);
@@ -34,7 +34,7 @@ class DateTimeUpdater implements Runnable {
             final String lastUpdateDateText = activity.getString(R.string.data)
                     + " " + AppUtils.formatMonth(month_text) + " " + day_of_month
                     + ", " + hour + ":" + minutes;
-            activity.lastUpdateText.setText(lastUpdateDateText);
+            activity.savDateText.setText(lastUpdateDateText);
         }
     }
 }

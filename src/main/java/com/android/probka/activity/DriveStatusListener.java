@@ -16,7 +16,7 @@ class DriveStatusListener implements CompoundButton.OnCheckedChangeListener {
         // While no service is bound, a toggle is neither saved to prefs nor forwarded.
         if (activity.serviceBound) {
             activity.prefs.edit().putBoolean("driveStatus", isChecked).apply();
-            activity.boundService.a(isChecked);
+            activity.sendSpeedService.setTracking(isChecked);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.android.probka.activity;
 
 import com.google.android.gms.common.api.Status;
 
-class EndPlaceCallback implements com.google.android.gms.location.places.a.f {
+class EndPlaceCallback implements com.google.android.gms.location.places.ui.PlaceSelectionListener {
 
     final MapActivity activity;
 
@@ -15,16 +15,16 @@ class EndPlaceCallback implements com.google.android.gms.location.places.a.f {
      * A failed status is ignored, so startLatLng keeps its previous value.
      */
     @Override
-    public void a(final Status status) {
+    public void onError(final Status status) {
     }
 
     /**
      * The chosen place becomes startLatLng, the route destination.
      */
     @Override
-    public void a(final com.google.android.gms.location.places.c result) {
-        activity.startLatLng = result.b();
-        activity.googleMap.a(com.google.android.gms.maps.b.a(activity.startLatLng));
-        activity.googleMap.a(com.google.android.gms.maps.b.a(17.0F));
+    public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
+        activity.startLatLng = result.getLatLng();
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.startLatLng));
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
     }
 }

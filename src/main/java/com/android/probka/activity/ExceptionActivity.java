@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.android.probka.util.AppUtils;
@@ -14,7 +14,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 
-public class ExceptionActivity extends u implements View.OnClickListener {
+public class ExceptionActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String stackTrace;
     public String androidVersion;

@@ -1,7 +1,7 @@
 package com.android.probka.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import com.android.probka.network.ApiClient;
 import com.android.probka.util.AppUtils;
 import com.probkaam.app.R;
 
-public class ForgotPassActivity extends u implements View.OnClickListener {
+public class ForgotPassActivity extends AppCompatActivity implements View.OnClickListener {
 
     EditText emailBox;
 

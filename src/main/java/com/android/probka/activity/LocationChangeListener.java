@@ -2,7 +2,7 @@ package com.android.probka.activity;
 
 import android.location.Location;
 
-class LocationChangeListener implements com.google.android.gms.maps.k {
+class LocationChangeListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
 
     final MapActivity activity;
 
@@ -10,10 +10,10 @@ class LocationChangeListener implements com.google.android.gms.maps.k {
         this.activity = activity;
     }
     /**
-     * Every location update goes straight to alertNearJam, with no filtering here.
+     * Every location update goes straight to alertNearMarker, with no filtering here.
      */
     @Override
-    public void a(final Location location) {
-        activity.alertNearJam(location);
+    public void onMyLocationChange(final Location location) {
+        activity.alertNearMarker(location);
     }
 }

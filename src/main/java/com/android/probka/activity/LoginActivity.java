@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import com.android.probka.util.AppUtils;
 import com.google.android.gms.ads.AdView;
 import com.probkaam.app.R;
 
-public class LoginActivity extends u implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
     EditText emailBox;
     EditText passwordBox;
@@ -68,7 +68,7 @@ public class LoginActivity extends u implements View.OnClickListener {
         progressDialog.setCancelable(false);
         rememberMeCheckBox.setOnCheckedChangeListener(new LoginRememberListener(this));
         AdView mAdView = (AdView) findViewById(R.id.login_screen_ad_view);
-        mAdView.a(new com.google.android.gms.ads.f().a());
+        mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override

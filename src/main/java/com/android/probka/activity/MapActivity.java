@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
-public class MapActivity extends FragmentActivity implements com.google.android.gms.common.api.s, com.google.android.gms.common.api.t, OnMapReadyCallback{
+public class MapActivity extends FragmentActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback{
 
 	SharedPreferences prefs;
 	long timePeriod = 0;
@@ -58,9 +59,9 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 	GoogleApiClient apiClient;
 	TextView savDateText;
 	GoogleMap googleMap;
-	com.google.android.gms.maps.model.f mapOverlay;
+	com.google.android.gms.maps.model.Polyline mapOverlay;
 	JamPointController markerDrawer;
-	com.google.android.gms.maps.model.e startMarker, endMarker;
+	com.google.android.gms.maps.model.Marker startMarker, endMarker;
 	LatLng startLatLng, endLatLng;
 	private File savDir;
 	private ArrayList<JamPoint> markers;
@@ -69,7 +70,7 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 	boolean stopped;
 	private AutocompleteFilter placeFilter;
 	CustomPlaceAutoCompleteFragment startPointFragment, endPointFragment;
-	View chosePintView, interceptorView;
+	View choosePointView, interceptorView;
 	PointF touchPoint = new PointF();
 	private ServiceConnection serviceConnection = new MapServiceConnection(this);
 
@@ -92,7 +93,7 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 				ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,  locationPermissions,1);
 		}
-		if (android.support.v4.content.c.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, storagePermissions, 2);
 		} else {
 			if (!savDir.exists()) {
@@ -106,22 +107,22 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 		savDateText = (TextView) findViewById(R.id.data_last_update_time);
 
 		apiClient = new GoogleApiClient.Builder(this)
-				.a(Places.c)
-				.a(Places.d)
-				.a(com.google.android.gms.location.i.a)
-				.a((com.google.android.gms.common.api.s) this)
-				.a((com.google.android.gms.common.api.t) this)
-				.b();
+				.addApi(Places.GEO_DATA_API)
+				.addApi(Places.PLACE_DETECTION_API)
+				.addApi(com.google.android.gms.location.LocationServices.API)
+				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.build();
 		driveStatusToggle = (ToggleButton) findViewById(R.id.drive_status);
 		driveStatusToggle.setChecked(prefs.getBoolean("driveStatus", false));
 		driveStatusToggle.setOnCheckedChangeListener(new DriveStatusListener(this));
-		chosePintView = findViewById(R.id.choose_point);
+		choosePointView = findViewById(R.id.choose_point);
 
 		PlaceSelectionClickListener placeSelectionListener = new PlaceSelectionClickListener(this);
 		interceptorView = findViewById(R.id.interceptor);
 		interceptorView.setOnTouchListener(new MapTouchListener(this));
-		chosePintView.findViewById(R.id.set_point_to_start_point).setOnClickListener(placeSelectionListener);
-		chosePintView.findViewById(R.id.set_point_to_end_point).setOnClickListener(placeSelectionListener);
+		choosePointView.findViewById(R.id.set_point_to_start_point).setOnClickListener(placeSelectionListener);
+		choosePointView.findViewById(R.id.set_point_to_end_point).setOnClickListener(placeSelectionListener);
 
 		setupDoneButton();
 
@@ -242,6 +243,7 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 		return name.equals(JamPoint.class.getName())
 				|| name.startsWith("com.android.probka.")
 				|| name.startsWith("java.lang.")
+				|| name.equals("java.util.Date")
 				|| name.startsWith("[");
 	}
 
@@ -255,9 +257,9 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-				googleMap.a(true);
-				googleMap.a(new MapLocationListener(this));
-				if (android.support.v4.content.c.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				googleMap.setMyLocationEnabled(true);
+				googleMap.setOnMyLocationChangeListener(new MapLocationListener(this));
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, storagePermissions, 2);
 				} else {
 					if (!savDir.exists()) {
@@ -278,7 +280,7 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 			}
 		} else if (requestCode == 3) {
 			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-				googleMap.a(CameraUpdateFactory.a(15));
+				googleMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 				AppUtils.enableLocation(MapActivity.this);
 			}
 		}
@@ -298,19 +300,19 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 		if (cityLatLng == null) {
 			cityLatLng = new LatLng(40.1791857, 44.4991029);
 		}
-		this.googleMap.a(CameraUpdateFactory.a(13));
-		this.googleMap.a(CameraUpdateFactory.newLatLng(cityLatLng));
-		this.googleMap.a(new MapLongClickListener(this));
-		this.googleMap.a(new CameraChangeListener(this));
+		this.googleMap.moveCamera(CameraUpdateFactory.zoomTo(13));
+		this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(cityLatLng));
+		this.googleMap.setOnMapLongClickListener(new MapLongClickListener(this));
+		this.googleMap.setOnCameraChangeListener(new CameraChangeListener(this));
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 				ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(locationPermissions, 1);
 		} else {
-			this.googleMap.a(true);
-			this.googleMap.a(new MyLocationButtonListener(this));
-			this.googleMap.a(new LocationChangeListener(this));
+			this.googleMap.setMyLocationEnabled(true);
+			this.googleMap.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
+			this.googleMap.setOnMyLocationChangeListener(new LocationChangeListener(this));
 		}
-		if (android.support.v4.content.c.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			handler.postDelayed(checkStorageTask, timePeriod);
 		}
 	}
@@ -318,15 +320,15 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (apiClient != null && apiClient.i()) {
-			apiClient.g();
+		if (apiClient != null && apiClient.isConnected()) {
+			apiClient.disconnect();
 			unbindService(serviceConnection);
 			serviceBound = false;
 		}
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		Intent intent = new Intent(MapActivity.this, SendSpeedService.class);
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 	}
@@ -334,18 +336,18 @@ public class MapActivity extends FragmentActivity implements com.google.android.
 	SendSpeedService sendSpeedService;
 
 	@Override
-	public void b(int i) {
+	public void onConnectionSuspended(int i) {
 	}
 
 	@Override
-	public void a(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!apiClient.i()) {
-			apiClient.e();
+		if (!apiClient.isConnected()) {
+			apiClient.connect();
 		}
 
 		stopped = false;

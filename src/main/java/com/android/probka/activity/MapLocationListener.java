@@ -2,7 +2,7 @@ package com.android.probka.activity;
 
 import android.location.Location;
 
-class MapLocationListener implements com.google.android.gms.maps.k {
+class MapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
 
     final MapActivity activity;
 
@@ -11,7 +11,7 @@ class MapLocationListener implements com.google.android.gms.maps.k {
     }
 
     @Override
-    public void a(Location location) {
+    public void onMyLocationChange(Location location) {
         activity.alertNearMarker(location);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Shows the point chooser at a long-pressed map point, placed from the last ACTION_DOWN position
  * saved by MapTouchListener.
  */
-class MapLongClickListener implements com.google.android.gms.maps.i {
+class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener {
 
     final MapActivity activity;
 
@@ -17,7 +17,7 @@ class MapLongClickListener implements com.google.android.gms.maps.i {
     }
 
     @Override
-    public void a(final LatLng point) {
+    public void onMapLongClick(final LatLng point) {
         activity.choosePointView.setVisibility(View.VISIBLE);
         activity.endLatLng = point;
         // The top edge sits half the chooser's height below the touch.

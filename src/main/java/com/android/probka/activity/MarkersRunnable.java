@@ -19,13 +19,13 @@ class MarkersRunnable implements Runnable {
     public void run() {
         // The markers are kept in the activity so RouteButtonListener can handle them before the
         // next route.
-        handler.parent.activity.startMarker = handler.parent.activity.googleMap.a(
-                new MarkerOptions().a(handler.parent.activity.pendingLatLng)
-                        .a(handler.parent.activity.getString(R.string.start_point))
-                        .a(com.google.android.gms.maps.model.b.a(120.0F)));
-        handler.parent.activity.endMarker = handler.parent.activity.googleMap.a(
-                new MarkerOptions().a(handler.parent.activity.startLatLng)
-                        .a(handler.parent.activity.getString(R.string.end_point))
-                        .a(com.google.android.gms.maps.model.b.a()));
+        handler.parent.activity.startMarker = handler.parent.activity.googleMap.addMarker(
+                new MarkerOptions().position(handler.parent.activity.pendingLatLng)
+                        .title(handler.parent.activity.getString(R.string.start_point))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F)));
+        handler.parent.activity.endMarker = handler.parent.activity.googleMap.addMarker(
+                new MarkerOptions().position(handler.parent.activity.startLatLng)
+                        .title(handler.parent.activity.getString(R.string.end_point))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
     }
 }

@@ -8,7 +8,7 @@ import android.location.Location;
 import com.android.probka.util.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
 
-class MyLocationButtonListener implements com.google.android.gms.maps.j {
+class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
 
     final MapActivity activity;
 
@@ -20,24 +20,24 @@ class MyLocationButtonListener implements com.google.android.gms.maps.j {
      * Returns false on every path.
      */
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         // Either permission being granted is enough. Request code 3 identifies this request in the
         // permission result callback.
-        if (android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(activity.locationPermissions, 3);
         } else {
-            activity.googleMap.a(com.google.android.gms.maps.b.a(15.0F));
-            AppUtils.checkLocationSettings(activity);
-            final Location location = com.google.android.gms.location.i.b_3.a(activity.apiClient);
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
+            AppUtils.enableLocation(activity);
+            final Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
             // With no known location, pendingLatLng and the start field stay as they were.
             if (location != null) {
                 activity.pendingLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                final Address address = AppUtils.getAddress(activity, activity.pendingLatLng.a, activity.pendingLatLng.b);
+                final Address address = AppUtils.getAddress(activity, activity.pendingLatLng.latitude, activity.pendingLatLng.longitude);
                 // If the address lookup fails, the start point is still set, but its text is left
                 // unchanged.
                 if (address != null) {
-                    activity.startPointFragment.a(address.getAddressLine(0));
+                    activity.startPointFragment.setText(address.getAddressLine(0));
                 }
             }
         }

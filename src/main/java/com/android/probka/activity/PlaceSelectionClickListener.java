@@ -22,24 +22,24 @@ class PlaceSelectionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        if (!AppUtils.isOnline(activity)) {
-            AppUtils.showSettingsDialog(activity, activity.getString(R.string.no_internet_connection),
+        if (!AppUtils.isNetworkAvailable(activity)) {
+            AppUtils.showDialogWithSettings(activity, activity.getString(R.string.no_internet_connection),
                     Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
         } else if (activity.endLatLng != null) {
 
-            final Address address = AppUtils.getAddress(activity, activity.endLatLng);
+            final Address address = AppUtils.getAddress(activity, activity.endLatLng.latitude, activity.endLatLng.longitude);
             // Without an address, neither point changes and only a toast is shown.
             if (address != null) {
                 switch (v.getId()) {
                     case R.id.set_point_to_start_point:
                         // pendingLatLng is the route origin and startLatLng the destination, as
                         // RouteButtonListener and MarkersRunnable use them.
-                        activity.pendingLatLng = new LatLng(activity.endLatLng.a, activity.endLatLng.b);
-                        activity.startPointFragment.a(address.getAddressLine(0));
+                        activity.pendingLatLng = new LatLng(activity.endLatLng.latitude, activity.endLatLng.longitude);
+                        activity.startPointFragment.setText(address.getAddressLine(0));
                         break;
                     case R.id.set_point_to_end_point:
-                        activity.startLatLng = new LatLng(activity.endLatLng.a, activity.endLatLng.b);
-                        activity.endPointFragment.a(address.getAddressLine(0));
+                        activity.startLatLng = new LatLng(activity.endLatLng.latitude, activity.endLatLng.longitude);
+                        activity.endPointFragment.setText(address.getAddressLine(0));
                         break;
                 }
             } else {

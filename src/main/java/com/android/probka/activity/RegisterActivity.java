@@ -70,7 +70,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		switch (v.getId()) {
 			case R.id.btn_register: {
 					if (!AppUtils.isNetworkAvailable(this)) {
-						AppUtils.showSettingsDialog(this, "No internet connection", Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+						AppUtils.showDialogWithSettings(this, "No internet connection", Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
 					} else {
 					String username = usernameBox.getText().toString();
 					String firstName = firstNameBox.getText().toString();
@@ -115,7 +115,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		switch (buttonView.getId()) {
 			case R.id.agree_use_my_location: {
 				if (isChecked) {
-					if (android.support.v4.content.c.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(locationPermission, 1);
 					} else {
 						AppUtils.enableLocation(this);

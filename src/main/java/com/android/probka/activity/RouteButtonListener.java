@@ -25,16 +25,16 @@ class RouteButtonListener implements View.OnClickListener {
         } else {
             // Overlay and markers are null before the first route, hence the checks.
             if (activity.mapOverlay != null) {
-                activity.mapOverlay.a();
+                activity.mapOverlay.remove();
             }
             if (activity.startMarker !=null) {
-                activity.startMarker.a();
+                activity.startMarker.remove();
             }
             if (activity.endMarker !=null) {
-                activity.endMarker.a();
+                activity.endMarker.remove();
             }
             DirectionsUtils.drawRouteLine(activity.googleMap, activity.pendingLatLng, activity.startLatLng,
-                    android.support.v4.content.c.b(activity, R.color.route_color),
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.route_color),
                     new RouteResultHandler(this), true);
         }
     }

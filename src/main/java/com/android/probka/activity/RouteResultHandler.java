@@ -15,7 +15,7 @@ class RouteResultHandler implements RouteListener{
      * goes through runOnUiThread.
      */
     @Override
-    public void onRouteDrawn(final com.google.android.gms.maps.model.f polylineOptions) {
+    public void onRouteDrawn(final com.google.android.gms.maps.model.Polyline polylineOptions) {
         parent.activity.mapOverlay = polylineOptions;
         parent.activity.runOnUiThread(new MarkersRunnable(this));
     }

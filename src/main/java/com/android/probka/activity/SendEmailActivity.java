@@ -12,7 +12,11 @@ import com.android.probka.network.ApiClient;
 import com.android.probka.util.AppUtils;
 import com.probkaam.app.R;
 
-public class SendEmailActivity extends android.support.v7.a.u implements View.OnClickListener{
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SendEmailActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
 
 	private EditText emailBox, emailTextBox;
 	private Button sendButton;
@@ -36,7 +40,7 @@ public class SendEmailActivity extends android.support.v7.a.u implements View.On
 	public void onClick(View v) {
 		if (v.getId() == R.id.send_email) {
 			if (!AppUtils.isNetworkAvailable(this)) {
-				AppUtils.showSettingsDialog(this, getString(R.string.no_internet_connection), Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+				AppUtils.showDialogWithSettings(this, getString(R.string.no_internet_connection), Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
 			} else {
 				String email = emailBox.getText().toString();
 				String emailText = emailTextBox.getText().toString();
@@ -47,7 +51,15 @@ public class SendEmailActivity extends android.support.v7.a.u implements View.On
 						Toast.makeText(this, R.string.not_correct_email, Toast.LENGTH_SHORT).show();
 					} else {
 						if (!TextUtils.isEmpty(emailText)) {
-							ApiClient.getInstance().getApi().sendEmail(email, emailText);
+							ApiClient.getInstance().getApi().contactUs(email, emailText).enqueue(new Callback<Void>() {
+								@Override
+								public void onResponse(Call<Void> call, Response<Void> response) {
+								}
+
+								@Override
+								public void onFailure(Call<Void> call, Throwable t) {
+								}
+							});
 							Toast.makeText(this, getString(R.string.email_successfuly_sent), Toast.LENGTH_LONG).show();
 							finish();
 						}

@@ -2,7 +2,7 @@ package com.android.probka.activity;
 
 import com.google.android.gms.common.api.Status;
 
-class StartPlaceCallback implements com.google.android.gms.location.places.a.f {
+class StartPlaceCallback implements com.google.android.gms.location.places.ui.PlaceSelectionListener {
 
     final MapActivity activity;
 
@@ -14,16 +14,16 @@ class StartPlaceCallback implements com.google.android.gms.location.places.a.f {
      * A failed status is ignored, so pendingLatLng keeps its previous value.
      */
     @Override
-    public void a(final Status status) {
+    public void onError(final Status status) {
     }
 
     /**
      * The chosen place becomes pendingLatLng, the route origin.
      */
     @Override
-    public void a(final com.google.android.gms.location.places.c result) {
-        activity.pendingLatLng = result.b();
-        activity.googleMap.a(com.google.android.gms.maps.b.a(activity.pendingLatLng));
-        activity.googleMap.a(com.google.android.gms.maps.b.a(17.0F));
+    public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
+        activity.pendingLatLng = result.getLatLng();
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.pendingLatLng));
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
     }
 }

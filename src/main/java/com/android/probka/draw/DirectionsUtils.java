@@ -54,7 +54,7 @@ public class DirectionsUtils {
         /**
          * Building the url to the web service
          */
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/") + output + "?" + parameters;
     }
 
     /**
@@ -174,7 +174,7 @@ public class DirectionsUtils {
     public static void addMarker(GoogleMap googleMap, JamPoint latLng, String snippet, int iconResId) {
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(latLng.latitude, latLng.longitude));
-        options.a(snippet);
+        options.title(snippet);
         options.icon(BitmapDescriptorFactory.fromResource(iconResId));
         googleMap.addMarker(options);
     }

@@ -26,7 +26,7 @@ class JamPointCallback implements Callback<JamPointsResponse> {
     @Override
     public void onResponse(Call<JamPointsResponse> call, Response<JamPointsResponse> response) {
         final JamPointsResponse body = response.body();
-        owner.map.b();
+        owner.map.clear();
         final Calendar now = Calendar.getInstance();
         if (body != null && body.points != null && body.points.size() > 0) {
             for (JamPoint jamPoint :

@@ -95,7 +95,7 @@ public class JamPointController {
     }
 
     public void loadJamPoints() {
-        Call<JamPointsResponse> call = ApiClient.getInstance().getApi().getJamPoints();
+        Call<JamPointsResponse> call = ApiClient.getInstance().getApi().getMarkers();
         call.enqueue(new JamPointCallback(this));
     }
 

@@ -66,14 +66,14 @@ public class ParserTask extends AsyncTask<String, Integer, List<List<HashMap<Str
                 points.add(position);
             }
 
-            lineOptions.a(points);
-            lineOptions.a(map.a().b_3);
-            lineOptions.a(color);
+            lineOptions.addAll(points);
+            lineOptions.width(map.getCameraPosition().zoom);
+            lineOptions.color(color);
         }
         if (moveCamera) {
             // With padding 0, the route touches the map edges.
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0);
-            map.a(cu);
+            map.moveCamera(cu);
         }
         Polyline polyline = map.addPolyline(lineOptions);
         // The listener is optional; jam routes pass null.

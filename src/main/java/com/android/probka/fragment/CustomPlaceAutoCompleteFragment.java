@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.gms.location.places.a.c;
+import com.google.android.gms.location.places.ui.PlaceAutocompleteFragment;
 import com.probkaam.app.R;
 
 /**
  * Fields are set in onViewCreated. Before the view exists they are null, so the setters below must
  * not be called until then.
  */
-public class CustomPlaceAutoCompleteFragment extends c {
+public class CustomPlaceAutoCompleteFragment extends PlaceAutocompleteFragment {
 
     View rootView;
     View clearButton;

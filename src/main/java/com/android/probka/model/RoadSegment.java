@@ -22,8 +22,8 @@ public class RoadSegment {
     public boolean matchesEndpoints(LatLng newStart, LatLng newEnd) {
         // Coordinates are compared with exact ==, so even a rounding difference fails the match. A
         // null endpoint throws.
-        return ((newStart.a == start.a && newStart.b == start.b && newEnd.a == end.a && newEnd.b == end.b)
-                || (newStart.a == end.a && newStart.b == end.b && newEnd.a == start.a && newEnd.b == start.b));
+        return ((newStart.latitude == start.latitude && newStart.longitude == start.longitude && newEnd.latitude == end.latitude && newEnd.longitude == end.longitude)
+                || (newStart.latitude == end.latitude && newStart.longitude == end.longitude && newEnd.latitude == start.latitude && newEnd.longitude == start.longitude));
     }
 
     public int getIndex() {

@@ -17,7 +17,7 @@ public class ApiClient {
      * Built once per instance, with Gson converting request and response bodies.
      */
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://traffic.example/")
+            .baseUrl(System.getProperty("api.url", "https://traffic.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

@@ -8,18 +8,15 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * onHandleIntent does nothing. All work starts in onBind, so tracking runs only while a client is
  * bound.
  */
-public class SendSpeedService extends IntentService implements s, t, g {
+public class SendSpeedService extends IntentService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     SendSpeedBinder binder;
 
     /**
@@ -38,7 +35,7 @@ public class SendSpeedService extends IntentService implements s, t, g {
     long pausedDuration;
     long pauseStart;
 
-    q apiClient;
+    GoogleApiClient apiClient;
     Location lastLocation;
 
     boolean tracking = true;
@@ -54,19 +51,19 @@ public class SendSpeedService extends IntentService implements s, t, g {
 
     // Location update received.
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         new SpeedCalculationTask(this).execute(location);
     }
 
     // Connected to the API client.
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         handler.postDelayed(updateRunnable, updateIntervalMs);
     }
 
     // Connection to the API client failed.
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -83,20 +80,20 @@ public class SendSpeedService extends IntentService implements s, t, g {
 
     // Connection to the API client suspended.
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        apiClient = new r(this)
-                .a(com.google.android.gms.location.places.g.c)
-                .a(com.google.android.gms.location.places.g.d)
-                .a(i.a)
-                .a((s) this)
-                .a((t) this)
-                .b();
-        apiClient.e();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
+        apiClient.connect();
         // The timer starts at bind. The first fix only stores lastLocation, so the first speed
         // spans from bind to the second fix.
         startTime = System.currentTimeMillis();
@@ -113,9 +110,9 @@ public class SendSpeedService extends IntentService implements s, t, g {
     public void onDestroy() {
         super.onDestroy();
         // apiClient is null if the service was never bound, so the calls below are skipped.
-        if (apiClient != null && apiClient.i()) {
-            i.b_3.a(apiClient, this);
-            apiClient.g();
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
         }
     }
 }

@@ -6,8 +6,10 @@ import android.os.AsyncTask;
 import com.android.probka.draw.DirectionsUtils;
 import com.android.probka.network.ApiClient;
 import com.android.probka.util.AppUtils;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
 
 public class SpeedCalculationTask extends AsyncTask<Location, Void, Void> {
     final SendSpeedService service;
@@ -18,8 +20,8 @@ public class SpeedCalculationTask extends AsyncTask<Location, Void, Void> {
 
     @Override
     protected Void doInBackground(Location... params) {
-        if (service.apiClient.i()) {
-            i.b_3.a(service.apiClient, service);
+        if (service.apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(service.apiClient, service);
         }
         // Only the first argument is used. The service always passes exactly one.
         final Location location = params[0];
@@ -39,7 +41,11 @@ public class SpeedCalculationTask extends AsyncTask<Location, Void, Void> {
             // negative time gives 0.
             float speed = timeSpent > 0 ? distance / (timeSpent / 1000.0f) : 0;
             if (AppUtils.canSendSpeed(service)) {
-                ApiClient.getInstance().getApi().sendSpeed(end.a, end.b, speed);
+                try {
+                    ApiClient.getInstance().getApi().sendDriverData(end.latitude, end.longitude, speed).execute();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // Resetting measures the next interval from this fix. A pause still in progress
             // restarts at now.

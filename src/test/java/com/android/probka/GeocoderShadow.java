@@ -1,0 +1,36 @@
+package com.android.probka;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the device's geocoding service in the tests: every lookup answers the addresses a test
+ * sets (none by default).
+ */
+@Implements(Geocoder.class)
+public class GeocoderShadow {
+
+    public static final List<Address> addresses = new ArrayList<>();
+
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        return new ArrayList<>(addresses);
+    }
+
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        return new ArrayList<>(addresses);
+    }
+
+    @Resetter
+    public static void reset() {
+        addresses.clear();
+    }
+}
