@@ -5,14 +5,13 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Plays the device's geocoding service in the tests: every lookup answers the addresses a test
- * sets (none by default).
+ * sets (a test clears them first).
  */
 @Implements(Geocoder.class)
 public class GeocoderShadow {
@@ -27,10 +26,5 @@ public class GeocoderShadow {
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         return new ArrayList<>(addresses);
-    }
-
-    @Resetter
-    public static void reset() {
-        addresses.clear();
     }
 }
