@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.android.probka.GeocoderShadow;
 import com.android.probka.SoundShadows;
 import com.android.probka.TestServer;
+import com.android.probka.model.JamPoint;
 import com.android.probka.service.SendSpeedService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -36,9 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -214,6 +223,60 @@ public class MapTest {
         deliver(fix(40.20, 44.55));
         deliver(fix(40.1705, 44.5005));
         assertEquals(2, SoundShadows.plays);
+    }
+
+    @Test
+    public void jamRefreshPutsOneMarkerPerTypeDrawsTheStreetSetsTheLabelAndRepeats() {
+        server.answer("markers_json.php", "{\"points\":[{\"lat\":40.17,\"lng\":44.5,\"type\":\"black\"},"
+                + "{\"lat\":40.171,\"lng\":44.501,\"type\":\"red\"},{\"lat\":40.172,\"lng\":44.502,\"type\":\"blue\"}]}");
+        server.answer("json", ROUTE);
+        GeocoderShadow.addresses.add(address("Abovyan", 40.171, 44.501));
+        MapActivity activity = openMap();
+        GoogleMap map = activity.googleMap;
+        TestServer.waitFor(() -> map.polylines.size() == 2);
+
+        assertEquals(3, map.markers.size());
+        assertEquals(R.drawable.black_marker, map.markers.get(0).options.icon.resourceId);
+        assertEquals(activity.getString(R.string.middle_cork), map.markers.get(1).options.title);
+        assertEquals(R.drawable.blue_marker, map.markers.get(2).options.icon.resourceId);
+        int black = activity.getColor(R.color.black_route);
+        int red = activity.getColor(R.color.red_route);
+        assertTrue(map.polylines.get(0).color == black || map.polylines.get(1).color == black);
+        assertTrue(map.polylines.get(0).color == red || map.polylines.get(1).color == red);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Probka/markers").exists());
+
+        int requests = server.requests.size();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        TestServer.waitFor(() -> server.requests.size() > requests);
+        assertTrue(server.requests.get(requests).startsWith("markers_json.php"));
+    }
+
+    @Test
+    public void refreshTurnsSavedPointsYellowAfter20MinutesAndDropsThemAfter40() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Probka");
+        dir.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "markers")))) {
+            out.writeInt(2);
+            out.writeObject(savedJam(40.10, 25));
+            out.writeObject(savedJam(40.11, 45));
+        }
+        MapActivity activity = openMap();
+
+        assertEquals(2, activity.googleMap.markers.size());
+        for (Marker marker : activity.googleMap.markers) {
+            boolean old = marker.options.position.latitude == 40.10;
+            assertTrue(old || marker.options.position.latitude == 40.17);
+            assertEquals(old ? R.drawable.yellow_marker : R.drawable.black_marker, marker.options.icon.resourceId);
+        }
+    }
+
+    static JamPoint savedJam(double latitude, int minutesAgo) {
+        JamPoint point = new JamPoint();
+        point.latitude = latitude;
+        point.longitude = 44.4;
+        point.type = "red";
+        point.setDate(new Date(System.currentTimeMillis() - minutesAgo * 60_000L));
+        return point;
     }
 
     @Test
