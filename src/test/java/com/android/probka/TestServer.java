@@ -19,13 +19,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The tests' own fake of the app's server and of the directions server: each path answers what a
- * test sets, and every request is kept as "name fields" (form fields or query, decoded).
+ * test sets (status 200 unless a test sets another), and every request is kept as "name fields" (form fields or query, decoded).
  */
 public final class TestServer {
 
     private static TestServer instance;
 
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Starts the server once and points the app's two base URLs at it. */
@@ -34,6 +35,7 @@ public final class TestServer {
             instance = new TestServer();
         }
         instance.answers.clear();
+        instance.statuses.clear();
         instance.requests.clear();
         return instance;
     }
@@ -48,7 +50,7 @@ public final class TestServer {
                 String fields = query != null ? query : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 requests.add(name + " " + URLDecoder.decode(fields, StandardCharsets.UTF_8));
                 byte[] body = answers.getOrDefault(name, "{}").getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(statuses.getOrDefault(name, 200), body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             });
@@ -62,6 +64,11 @@ public final class TestServer {
     }
 
     public void answer(String name, String body) {
+        answers.put(name, body);
+    }
+
+    public void answer(String name, int status, String body) {
+        statuses.put(name, status);
         answers.put(name, body);
     }
 

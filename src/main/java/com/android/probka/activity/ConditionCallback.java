@@ -10,6 +10,7 @@ import com.android.probka.model.ChatMessage;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 class ConditionCallback implements Callback<ChatMessage> {
@@ -36,6 +37,10 @@ class ConditionCallback implements Callback<ChatMessage> {
     public void onResponse(Call<ChatMessage> call, Response<ChatMessage> response) {
         activity.progressDialog.dismiss();
         ChatMessage message = response.body();
+        if (message == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (!TextUtils.isEmpty(message.message)) {
             Toast.makeText(activity, message.message, Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -43,7 +48,8 @@ class ConditionCallback implements Callback<ChatMessage> {
             if (!TextUtils.isEmpty(message.username)) {
                 SharedPreferences.Editor editor = activity.preferences.edit();
                 editor.putString("email", activity.registerUser.email);
-                editor.putString("password", activity.registerUser.password);
+                // Only a mark that credentials are remembered; the password itself is not kept.
+                editor.putString("password", "");
                 editor.putString("username", message.username);
                 editor.putBoolean("logined", true);
                 editor.apply();

@@ -30,10 +30,10 @@ class DateTimeUpdater implements Runnable {
             final int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
             final String month_text = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // Uses the device clock and default locale. The label reads data, formatted month,
-            // day, then hour and minute.
+            // day, then hour and two-digit minute.
             final String lastUpdateDateText = activity.getString(R.string.data)
                     + " " + AppUtils.formatMonth(month_text) + " " + day_of_month
-                    + ", " + hour + ":" + minutes;
+                    + ", " + hour + ":" + String.format(Locale.getDefault(), "%02d", minutes);
             activity.savDateText.setText(lastUpdateDateText);
         }
     }

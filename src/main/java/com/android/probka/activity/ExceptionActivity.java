@@ -61,7 +61,7 @@ public class ExceptionActivity extends AppCompatActivity implements View.OnClick
                             .append(getResources().getString(R.string.details))
                             .append(getResources().getString(R.string.new_line))
                             .append(stackTrace);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"crash.reports@mail.example"});
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailContent.toString());
                     startActivityForResult(emailIntent, 1);

@@ -9,6 +9,7 @@ import com.android.probka.model.UsernameInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 class LoginCallback implements Callback<UsernameInfo> {
@@ -29,11 +30,16 @@ class LoginCallback implements Callback<UsernameInfo> {
     public void onResponse(Call<UsernameInfo> call, Response<UsernameInfo> response) {
         activity.progressDialog.dismiss();
         UsernameInfo info = response.body();
+        if (info == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         String username = info.username;
         if (activity.rememberMeCheckBox.isChecked()) {
             SharedPreferences.Editor editor = activity.preferences.edit();
             editor.putString("email", activity.emailBox.getText().toString());
-            editor.putString("password", activity.passwordBox.getText().toString());
+            // Only a mark that credentials are remembered; the password itself is not kept.
+            editor.putString("password", "");
             editor.apply();
         }
         SharedPreferences.Editor editor = activity.preferences.edit();

@@ -15,7 +15,8 @@ class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			editor.putString("email", activity.emailBox.getText().toString());
-			editor.putString("password", activity.passwordBox.getText().toString());
+			// Only a mark that credentials are remembered; the password itself is not kept.
+			editor.putString("password", "");
 			editor.apply();
 		} else {
 			SharedPreferences.Editor editor = activity.preferences.edit();

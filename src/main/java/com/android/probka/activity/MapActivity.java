@@ -210,8 +210,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	private void readMarkers() {
 		File file = new File(savDir, "markers");
 		if (file.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file);
 				ObjectInputStream ois = new ObjectInputStream(fis) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -220,7 +219,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 						}
 						return super.resolveClass(desc);
 					}
-				};
+				}) {
 				int length = ois.readInt();
 				while (length > 0) {
 					JamPoint marker = (JamPoint) ois.readObject();
@@ -256,9 +255,13 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
-			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-				googleMap.setMyLocationEnabled(true);
-				googleMap.setOnMyLocationChangeListener(new MapLocationListener(this));
+			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+					&& (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+				// Before the map is ready, onMapReady turns my-location on itself.
+				if (googleMap != null) {
+					googleMap.setMyLocationEnabled(true);
+					googleMap.setOnMyLocationChangeListener(new MapLocationListener(this));
+				}
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, storagePermissions, 2);
 				} else {
@@ -279,7 +282,8 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 				handler.postDelayed(checkStorageTask, timePeriod);
 			}
 		} else if (requestCode == 3) {
-			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+					&& (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 				googleMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 				AppUtils.enableLocation(MapActivity.this);
 			}
@@ -291,7 +295,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		this.googleMap = googleMap;
 
 		markerDrawer = new JamPointController(this.googleMap, markers, this);
-		markerDrawer.setVisible(stopped);
+		markerDrawer.setVisible(!stopped);
 
 		AppUtils.enableLocation(this);
 
@@ -322,6 +326,8 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		super.onDestroy();
 		if (apiClient != null && apiClient.isConnected()) {
 			apiClient.disconnect();
+		}
+		if (serviceBound) {
 			unbindService(serviceConnection);
 			serviceBound = false;
 		}
@@ -352,7 +358,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
 		stopped = false;
 		if (markerDrawer != null) {
-			markerDrawer.setVisible(stopped);
+			markerDrawer.setVisible(!stopped);
 		}
 	}
 
@@ -363,7 +369,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		stopped = true;
 
 		if (markerDrawer != null) {
-			markerDrawer.setVisible(stopped);
+			markerDrawer.setVisible(!stopped);
 		}
 	}
 

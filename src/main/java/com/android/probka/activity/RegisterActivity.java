@@ -51,6 +51,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			finish();
+		} else {
+			// Registration did not complete, so the login marks stored before it are taken back.
+			prefs.edit().putString("username", "").putBoolean("logined", false).apply();
 		}
 	}
 
@@ -58,7 +61,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
-			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				AppUtils.enableLocation(this);
 				visibleOnMapCheckBox.setEnabled(true);
 			}

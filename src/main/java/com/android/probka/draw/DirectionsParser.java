@@ -89,6 +89,9 @@ public class DirectionsParser {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            // Malformed polyline data: no partial route is passed on as valid.
+            e.printStackTrace();
+            return null;
         }
         return routes;
     }

@@ -96,8 +96,12 @@ public class DirectionsUtils {
             Log.d("Exception", e.toString());
         } finally {
             try {
-                iStream.close();
-                urlConnection.disconnect();
+                if (iStream != null) {
+                    iStream.close();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             } catch (Exception e) {
                 Log.d("Exception", e.toString());
             }
@@ -108,8 +112,8 @@ public class DirectionsUtils {
 
     /**
      * Pairs every start with every end and measures their straight-line distance in whole metres.
-     * Zero-distance pairs, such as a point with itself, are dropped. Only the first pair with a
-     * given distance is kept, so mirrored pairs A-B and B-A appear once.
+     * Zero-distance pairs, such as a point with itself, are dropped. Only the first pair with the
+     * same two endpoints is kept, so mirrored pairs A-B and B-A appear once.
      */
     public static ArrayList<RoadSegment> findPairs(ArrayList<LatLng> starts, ArrayList<LatLng> ends) {
         ArrayList<RoadSegment> points = new ArrayList<>();
@@ -128,10 +132,10 @@ public class DirectionsUtils {
                 // becomes 152.
                 int distance = (int) start.distanceTo(end);
                 RoadSegment p = new RoadSegment(p1, p2, distance);
-                // Segments with an already known distance are skipped
+                // Segments with already known endpoints are skipped
                 boolean contains = false;
                 for (RoadSegment coord : points) {
-                    if (coord.getIndex() == distance) {
+                    if (coord.matchesEndpoints(p1, p2)) {
                         contains = true;
                         break;
                     }

@@ -24,11 +24,10 @@ class DistanceComparator implements Comparator {
     }
 
     /**
-     * Returns 0 when either point has no measured segment with origin. This includes origin
-     * itself, since findPairs drops pairs at distance 0.
+     * A point with no measured segment with origin counts as distance 0, since findPairs drops
+     * only pairs at distance 0, such as origin itself.
      */
     public int comparePoints(JamPoint p1, JamPoint p2) {
-        int positive = 0;
         final LatLng latLng1 = new LatLng(p1.latitude, p1.longitude);
         final LatLng latLng2 = new LatLng(p2.latitude, p2.longitude);
 
@@ -48,15 +47,10 @@ class DistanceComparator implements Comparator {
                 break;
             }
         }
-        if (firstPair != null && secondPair != null) {
-            // The shorter stored distance sorts first.
-            if (firstPair.getIndex() < secondPair.getIndex()) {
-                positive = -1;
-            } else {
-                positive = 1;
-            }
-        }
-        return positive;
+        // The shorter stored distance sorts first; equal distances compare equal.
+        final int firstDistance = firstPair != null ? firstPair.getIndex() : 0;
+        final int secondDistance = secondPair != null ? secondPair.getIndex() : 0;
+        return Integer.compare(firstDistance, secondDistance);
     }
 
     @Override

@@ -21,7 +21,8 @@ class JamPointGrouper implements Runnable {
 
     JamPointGrouper(JamPointController owner, List points) {
         this.owner = owner;
-        this.points = points;
+        // A copy, so the next refresh on the main thread can change the shared list meanwhile.
+        this.points = new ArrayList(points);
     }
 
     @Override

@@ -49,6 +49,10 @@ public class ParserTask extends AsyncTask<String, Integer, List<List<HashMap<Str
 
     @Override
     protected void onPostExecute(List<List<HashMap<String, String>>> result) {
+        // A failed download, bad data or an answer without routes draws nothing.
+        if (result == null || result.isEmpty()) {
+            return;
+        }
         PolylineOptions lineOptions = null;
         // The bounds collect the points of every route, so a camera move fits all of them.
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();

@@ -20,8 +20,8 @@ class PolylineRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Routes are requested only while the controller's visible flag is false.
-        if (!owner.owner.visible) {
+        // Routes are requested only while the map screen is shown.
+        if (owner.owner.visible) {
             // A list with fewer than two points draws nothing.
             for (int x = 0; x < points.size() - 1; x++) {
                 JamPoint first = (JamPoint) points.get(x);

@@ -1,6 +1,7 @@
 package com.android.probka.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,6 @@ public class CustomPlaceAutoCompleteFragment extends PlaceAutocompleteFragment {
         searchButton = rootView.findViewById(R.id.place_autocomplete_search_button);
         searchInput = (EditText) rootView.findViewById(R.id.place_autocomplete_search_input);
         rootView.setPadding(0, 0, 0, 0);
-        searchInput.setTextSize(getActivity().getResources().getDimension(R.dimen.search_text_size));
+        searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.search_text_size));
     }
 }

@@ -67,7 +67,7 @@ public class SendSpeedService extends IntentService implements GoogleApiClient.C
 
     }
 
-    public void setTracking(boolean tracking) {
+    public synchronized void setTracking(boolean tracking) {
         this.tracking = tracking;
         if (!this.tracking) {
             pauseStart = System.currentTimeMillis();
@@ -75,6 +75,7 @@ public class SendSpeedService extends IntentService implements GoogleApiClient.C
             // With pauseStart at 0 nothing is added. Paused at 10000 ms and resumed at 13000 ms
             // adds 3000.
             pausedDuration += (pauseStart == 0) ? 0 : (System.currentTimeMillis() - pauseStart);
+            pauseStart = 0;
         }
     }
 
@@ -109,9 +110,12 @@ public class SendSpeedService extends IntentService implements GoogleApiClient.C
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(updateRunnable);
         // apiClient is null if the service was never bound, so the calls below are skipped.
         if (apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        if (apiClient != null) {
             apiClient.disconnect();
         }
     }

@@ -27,12 +27,16 @@ public class SpeedCalculationTask extends AsyncTask<Location, Void, Void> {
         final Location location = params[0];
         // The first fix has nothing to compare with, so it only becomes lastLocation.
         if (service.lastLocation != null) {
-            // While still paused, time since pauseStart counts as paused and is left out.
-            if (!service.tracking) {
-                service.pausedDuration += (System.currentTimeMillis() - service.pauseStart);
-            }
+            long timeSpent;
+            // The pause fields are shared with setTracking on the main thread.
+            synchronized (service) {
+                // While still paused, time since pauseStart counts as paused and is left out.
+                if (!service.tracking) {
+                    service.pausedDuration += (System.currentTimeMillis() - service.pauseStart);
+                }
 
-            long timeSpent = System.currentTimeMillis() - service.startTime - service.pausedDuration;
+                timeSpent = System.currentTimeMillis() - service.startTime - service.pausedDuration;
+            }
             LatLng start = new LatLng(service.lastLocation.getLatitude(), service.lastLocation.getLongitude());
             LatLng end = new LatLng(location.getLatitude(), location.getLongitude());
             float distance = DirectionsUtils.getDistance(start, end);
@@ -49,9 +53,11 @@ public class SpeedCalculationTask extends AsyncTask<Location, Void, Void> {
             }
             // Resetting measures the next interval from this fix. A pause still in progress
             // restarts at now.
-            service.startTime = System.currentTimeMillis();
-            service.pausedDuration = 0;
-            service.pauseStart = service.tracking ? 0 : System.currentTimeMillis();
+            synchronized (service) {
+                service.startTime = System.currentTimeMillis();
+                service.pausedDuration = 0;
+                service.pauseStart = service.tracking ? 0 : System.currentTimeMillis();
+            }
         }
         service.lastLocation = location;
         return null;

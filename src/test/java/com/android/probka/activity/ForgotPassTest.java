@@ -42,6 +42,15 @@ public class ForgotPassTest {
     }
 
     @Test
+    public void errorStatusToastsAndStaysOpen() {
+        server.answer("recoverpwd_api.php", 500, "");
+        send("ann@mail.example");
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void emptyOrBadEmailToasts() {
         send("");
         assertEquals(activity.getString(R.string.write_your_email), ShadowToast.getTextOfLatestToast());

@@ -51,6 +51,7 @@ public class LoginTest {
     @Test
     public void goodLoginStoresUserAndOpensMap() {
         server.answer("loginapi.php", "{\"username\":\"ann\"}");
+        ((CheckBox) activity.findViewById(R.id.remember_me_check_box)).setChecked(true);
         logIn("ann@mail.example", "secret");
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -58,6 +59,8 @@ public class LoginTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("ann", prefs.getString("username", null));
         assertTrue(prefs.getBoolean("logined", false));
+        assertEquals("ann@mail.example", prefs.getString("email", null));
+        assertEquals("", prefs.getString("password", null));
         assertEquals("loginapi.php email=ann@mail.example&password=secret", server.lastRequest("loginapi.php"));
     }
 
@@ -69,6 +72,11 @@ public class LoginTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", prefs.getString("username", null));
+
+        server.answer("loginapi.php", 500, "");
+        logIn("ann@mail.example", "secret");
+        TestServer.waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -99,7 +107,7 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.password_box)).setText("secret");
         CheckBox remember = activity.findViewById(R.id.remember_me_check_box);
         remember.setChecked(true);
-        assertEquals("secret", prefs.getString("password", null));
+        assertEquals("", prefs.getString("password", null));
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MapActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());

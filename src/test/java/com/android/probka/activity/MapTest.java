@@ -3,6 +3,7 @@ package com.android.probka.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,7 @@ public class MapTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void mapScreenCentresOnTheCityAndShowsPlaceFieldsAndTitle() {
         GeocoderShadow.addresses.add(address("Abovyan", 40.2, 44.6));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("logined", true).putString("username", "ann").apply();
@@ -124,6 +128,7 @@ public class MapTest {
         assertEquals("ann", ((TextView) activity.findViewById(R.id.map_screen_title)).getText().toString());
         EditText start = activity.startPointFragment.getView().findViewById(R.id.place_autocomplete_search_input);
         assertEquals(activity.getString(R.string.start_point), start.getHint().toString());
+        assertEquals(activity.getResources().getDimension(R.dimen.search_text_size), start.getTextSize(), 0.01f);
         assertTrue(((TextView) activity.findViewById(R.id.data_last_update_time)).getText().toString()
                 .startsWith(activity.getString(R.string.data) + " "));
     }
@@ -138,6 +143,17 @@ public class MapTest {
         activity.findViewById(R.id.map_screen_title).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedLocationLeavesMyLocationOff() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapActivity activity = openMap();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        activity.onRequestPermissionsResult(1, activity.locationPermissions, denied);
+        activity.onRequestPermissionsResult(3, activity.locationPermissions, denied);
+        assertNull(activity.googleMap.onMyLocationChangeListener);
+        assertEquals(13, activity.googleMap.getCameraPosition().zoom, 0);
     }
 
     @Test
@@ -181,6 +197,23 @@ public class MapTest {
         TestServer.waitFor(() -> titled(map, activity.getString(R.string.end_point)) == 1);
         assertNotSame(line, map.polylines.get(0));
         assertEquals(1, titled(map, activity.getString(R.string.start_point)));
+    }
+
+    @Test
+    public void routeThatCannotBeReadOrHasNoRoutesDrawsNothing() {
+        MapActivity activity = openMap();
+        GoogleMap map = activity.googleMap;
+        activity.startPointFragment.placeSelectionListener.onPlaceSelected(() -> new LatLng(40.18, 44.51));
+        activity.endPointFragment.placeSelectionListener.onPlaceSelected(() -> new LatLng(40.19, 44.52));
+        for (String answer : new String[]{"no route", "{\"routes\":[]}", ROUTE}) {
+            server.answer("json", answer);
+            server.requests.clear();
+            activity.findViewById(R.id.done_search).performClick();
+            TestServer.waitFor(() -> server.lastRequest("json") != null);
+        }
+        // The good route is drawn after the two bad answers were handled.
+        TestServer.waitFor(() -> titled(map, activity.getString(R.string.end_point)) == 1);
+        assertEquals(1, map.polylines.size());
     }
 
     @Test

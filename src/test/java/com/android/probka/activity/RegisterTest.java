@@ -69,7 +69,7 @@ public class RegisterTest {
         assertEquals(MapActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(terms);
-        assertEquals("secret", prefs.getString("password", null));
+        assertEquals("", prefs.getString("password", null));
         assertTrue(prefs.getBoolean("logined", false));
     }
 
@@ -83,6 +83,25 @@ public class RegisterTest {
 
         assertEquals("Username is taken", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(terms).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorStatusOrBackingOutOfTheTermsLogsNobodyIn() {
+        ConditionActivity terms = termsScreen();
+        server.answer("register_api.php", 500, "");
+        ((CheckBox) terms.findViewById(R.id.i_agree_chb)).setChecked(true);
+        terms.findViewById(R.id.btn_register).performClick();
+        TestServer.waitFor(terms::isFinishing);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
+
+        ConditionActivity left = termsScreen();
+        left.findViewById(R.id.btn_preview_page).performClick();
+        activity.onActivityResult(0, shadowOf(left).getResultCode(), null);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertFalse(prefs.getBoolean("logined", true));
+        assertEquals("", prefs.getString("username", null));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -102,6 +121,9 @@ public class RegisterTest {
         CheckBox visible = activity.findViewById(R.id.visible_on_map);
         location.setChecked(true);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(visible.isEnabled());
+        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertFalse(visible.isEnabled());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
