@@ -12,19 +12,19 @@ class EndPlaceCallback implements com.google.android.gms.location.places.ui.Plac
 
 
     /**
-     * A failed status is ignored, so startLatLng keeps its previous value.
+     * A failed status is ignored, so endLatLng keeps its previous value.
      */
     @Override
     public void onError(final Status status) {
     }
 
     /**
-     * The chosen place becomes startLatLng, the route destination.
+     * The chosen place becomes endLatLng, the route destination.
      */
     @Override
     public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
-        activity.startLatLng = result.getLatLng();
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.startLatLng));
+        activity.endLatLng = result.getLatLng();
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.endLatLng));
         activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
     }
 }

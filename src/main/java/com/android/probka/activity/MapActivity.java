@@ -55,14 +55,14 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
 	SharedPreferences prefs;
 	long timePeriod = 0;
-	LatLng pendingLatLng;
+	LatLng startLatLng;
 	GoogleApiClient apiClient;
 	TextView savDateText;
 	GoogleMap googleMap;
 	com.google.android.gms.maps.model.Polyline mapOverlay;
 	JamPointController markerDrawer;
 	com.google.android.gms.maps.model.Marker startMarker, endMarker;
-	LatLng startLatLng, endLatLng;
+	LatLng endLatLng, pressedLatLng;
 	private File savDir;
 	private ArrayList<JamPoint> markers;
 	private ToggleButton driveStatusToggle;

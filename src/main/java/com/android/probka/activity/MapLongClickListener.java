@@ -19,7 +19,7 @@ class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMa
     @Override
     public void onMapLongClick(final LatLng point) {
         activity.choosePointView.setVisibility(View.VISIBLE);
-        activity.endLatLng = point;
+        activity.pressedLatLng = point;
         // The top edge sits half the chooser's height below the touch.
         final float height2 = (float) (activity.choosePointView.getHeight() / 2) + activity.touchPoint.y;
         // Example: chooser width 200, view width 1080. Touch x 500 gives 400. Touch x 50 gives 50.

@@ -20,11 +20,11 @@ class MarkersRunnable implements Runnable {
         // The markers are kept in the activity so RouteButtonListener can handle them before the
         // next route.
         handler.parent.activity.startMarker = handler.parent.activity.googleMap.addMarker(
-                new MarkerOptions().position(handler.parent.activity.pendingLatLng)
+                new MarkerOptions().position(handler.parent.activity.startLatLng)
                         .title(handler.parent.activity.getString(R.string.start_point))
                         .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F)));
         handler.parent.activity.endMarker = handler.parent.activity.googleMap.addMarker(
-                new MarkerOptions().position(handler.parent.activity.startLatLng)
+                new MarkerOptions().position(handler.parent.activity.endLatLng)
                         .title(handler.parent.activity.getString(R.string.end_point))
                         .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
     }

@@ -30,10 +30,10 @@ class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.
             activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
             AppUtils.enableLocation(activity);
             final Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
-            // With no known location, pendingLatLng and the start field stay as they were.
+            // With no known location, startLatLng and the start field stay as they were.
             if (location != null) {
-                activity.pendingLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                final Address address = AppUtils.getAddress(activity, activity.pendingLatLng.latitude, activity.pendingLatLng.longitude);
+                activity.startLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                final Address address = AppUtils.getAddress(activity, activity.startLatLng.latitude, activity.startLatLng.longitude);
                 // If the address lookup fails, the start point is still set, but its text is left
                 // unchanged.
                 if (address != null) {

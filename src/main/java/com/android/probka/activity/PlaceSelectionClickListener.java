@@ -18,27 +18,27 @@ class PlaceSelectionClickListener implements View.OnClickListener {
     }
 
     /**
-     * endLatLng only holds the long-pressed point while the chooser is shown.
+     * pressedLatLng only holds the long-pressed point while the chooser is shown.
      */
     @Override
     public void onClick(final View v) {
         if (!AppUtils.isNetworkAvailable(activity)) {
             AppUtils.showDialogWithSettings(activity, activity.getString(R.string.no_internet_connection),
                     Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
-        } else if (activity.endLatLng != null) {
+        } else if (activity.pressedLatLng != null) {
 
-            final Address address = AppUtils.getAddress(activity, activity.endLatLng.latitude, activity.endLatLng.longitude);
+            final Address address = AppUtils.getAddress(activity, activity.pressedLatLng.latitude, activity.pressedLatLng.longitude);
             // Without an address, neither point changes and only a toast is shown.
             if (address != null) {
                 switch (v.getId()) {
                     case R.id.set_point_to_start_point:
-                        // pendingLatLng is the route origin and startLatLng the destination, as
+                        // startLatLng is the route origin and endLatLng the destination, as
                         // RouteButtonListener and MarkersRunnable use them.
-                        activity.pendingLatLng = new LatLng(activity.endLatLng.latitude, activity.endLatLng.longitude);
+                        activity.startLatLng = new LatLng(activity.pressedLatLng.latitude, activity.pressedLatLng.longitude);
                         activity.startPointFragment.setText(address.getAddressLine(0));
                         break;
                     case R.id.set_point_to_end_point:
-                        activity.startLatLng = new LatLng(activity.endLatLng.latitude, activity.endLatLng.longitude);
+                        activity.endLatLng = new LatLng(activity.pressedLatLng.latitude, activity.pressedLatLng.longitude);
                         activity.endPointFragment.setText(address.getAddressLine(0));
                         break;
                 }
@@ -49,6 +49,6 @@ class PlaceSelectionClickListener implements View.OnClickListener {
         // Runs on every path, including offline and unknown ids, so each click consumes the chosen
         // point.
         activity.choosePointView.setVisibility(View.GONE);
-        activity.endLatLng = null;
+        activity.pressedLatLng = null;
     }
 }

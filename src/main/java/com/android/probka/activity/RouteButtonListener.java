@@ -15,12 +15,12 @@ class RouteButtonListener implements View.OnClickListener {
     }
 
     /**
-     * pendingLatLng is the origin and startLatLng the destination. Both must be set, otherwise
+     * startLatLng is the origin and endLatLng the destination. Both must be set, otherwise
      * only a toast is shown.
      */
     @Override
     public void onClick(final View v) {
-        if (activity.pendingLatLng == null || activity.startLatLng == null) {
+        if (activity.startLatLng == null || activity.endLatLng == null) {
             Toast.makeText(activity, R.string.choose_start_end_points, Toast.LENGTH_SHORT).show();
         } else {
             // Overlay and markers are null before the first route, hence the checks.
@@ -33,7 +33,7 @@ class RouteButtonListener implements View.OnClickListener {
             if (activity.endMarker !=null) {
                 activity.endMarker.remove();
             }
-            DirectionsUtils.drawRouteLine(activity.googleMap, activity.pendingLatLng, activity.startLatLng,
+            DirectionsUtils.drawRouteLine(activity.googleMap, activity.startLatLng, activity.endLatLng,
                     android.support.v4.content.ContextCompat.getColor(activity, R.color.route_color),
                     new RouteResultHandler(this), true);
         }

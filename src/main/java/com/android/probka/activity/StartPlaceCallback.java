@@ -11,19 +11,19 @@ class StartPlaceCallback implements com.google.android.gms.location.places.ui.Pl
     }
 
     /**
-     * A failed status is ignored, so pendingLatLng keeps its previous value.
+     * A failed status is ignored, so startLatLng keeps its previous value.
      */
     @Override
     public void onError(final Status status) {
     }
 
     /**
-     * The chosen place becomes pendingLatLng, the route origin.
+     * The chosen place becomes startLatLng, the route origin.
      */
     @Override
     public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
-        activity.pendingLatLng = result.getLatLng();
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.pendingLatLng));
+        activity.startLatLng = result.getLatLng();
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.startLatLng));
         activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
     }
 }

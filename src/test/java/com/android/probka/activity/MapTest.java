@@ -226,11 +226,11 @@ public class MapTest {
         assertEquals(View.VISIBLE, chooser.getVisibility());
         activity.findViewById(R.id.set_point_to_start_point).performClick();
         assertEquals(View.GONE, chooser.getVisibility());
-        assertEquals(40.18, activity.pendingLatLng.latitude, 1e-9);
+        assertEquals(40.18, activity.startLatLng.latitude, 1e-9);
 
         activity.googleMap.onMapLongClickListener.onMapLongClick(new LatLng(40.19, 44.52));
         activity.findViewById(R.id.set_point_to_end_point).performClick();
-        assertEquals(40.19, activity.startLatLng.latitude, 1e-9);
+        assertEquals(40.19, activity.endLatLng.latitude, 1e-9);
         EditText end = activity.endPointFragment.getView().findViewById(R.id.place_autocomplete_search_input);
         assertEquals("Tumanyan 1", end.getText().toString());
     }
@@ -242,7 +242,7 @@ public class MapTest {
         deliver(fix(40.185, 44.515));
 
         activity.googleMap.onMyLocationButtonClickListener.onMyLocationButtonClick();
-        assertEquals(40.185, activity.pendingLatLng.latitude, 1e-9);
+        assertEquals(40.185, activity.startLatLng.latitude, 1e-9);
         EditText start = activity.startPointFragment.getView().findViewById(R.id.place_autocomplete_search_input);
         assertEquals("Mashtots 1", start.getText().toString());
     }
