@@ -12,9 +12,9 @@ class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCa
 
     @Override
     public void onCameraChange(final CameraPosition cameraPosition) {
-        // mapOverlay stays null until RouteResultHandler stores a drawn route, so earlier camera
+        // routeLine stays null until RouteResultHandler stores a drawn route, so earlier camera
         // moves are ignored.
-        if (activity.mapOverlay != null)
-            activity.mapOverlay.setWidth(cameraPosition.zoom);
+        if (activity.routeLine != null)
+            activity.routeLine.setWidth(cameraPosition.zoom);
     }
 }

@@ -59,7 +59,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	GoogleApiClient apiClient;
 	TextView savDateText;
 	GoogleMap googleMap;
-	com.google.android.gms.maps.model.Polyline mapOverlay;
+	com.google.android.gms.maps.model.Polyline routeLine;
 	JamPointController markerDrawer;
 	com.google.android.gms.maps.model.Marker startMarker, endMarker;
 	LatLng endLatLng, pressedLatLng;

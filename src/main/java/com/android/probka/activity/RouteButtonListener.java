@@ -23,9 +23,9 @@ class RouteButtonListener implements View.OnClickListener {
         if (activity.startLatLng == null || activity.endLatLng == null) {
             Toast.makeText(activity, R.string.choose_start_end_points, Toast.LENGTH_SHORT).show();
         } else {
-            // Overlay and markers are null before the first route, hence the checks.
-            if (activity.mapOverlay != null) {
-                activity.mapOverlay.remove();
+            // The route line and markers are null before the first route, hence the checks.
+            if (activity.routeLine != null) {
+                activity.routeLine.remove();
             }
             if (activity.startMarker !=null) {
                 activity.startMarker.remove();

@@ -11,12 +11,12 @@ class RouteResultHandler implements RouteListener{
     }
 
     /**
-     * The stored overlay is what CameraChangeListener and the next route click act on. Marker work
-     * goes through runOnUiThread.
+     * The stored route line is what CameraChangeListener and the next route click act on. Marker
+     * work goes through runOnUiThread.
      */
     @Override
-    public void onRouteDrawn(final com.google.android.gms.maps.model.Polyline polylineOptions) {
-        parent.activity.mapOverlay = polylineOptions;
+    public void onRouteDrawn(final com.google.android.gms.maps.model.Polyline polyline) {
+        parent.activity.routeLine = polyline;
         parent.activity.runOnUiThread(new MarkersRunnable(this));
     }
 }
