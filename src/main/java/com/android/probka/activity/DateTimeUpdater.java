@@ -23,7 +23,7 @@ class DateTimeUpdater implements Runnable {
             activity.markerDrawer.loadJamPoints();
             // The delay is read again on each run, so changes take effect on the next post.
             activity.timePeriod = AppUtils.getUpdateDelay();
-            activity.handler.postDelayed(activity.checkStorageTask, activity.timePeriod);
+            activity.handler.postDelayed(activity.updateTask, activity.timePeriod);
             final Calendar calendar = Calendar.getInstance();
             final int hour = calendar.get(Calendar.HOUR_OF_DAY);
             final int minutes = calendar.get(Calendar.MINUTE);
@@ -34,7 +34,7 @@ class DateTimeUpdater implements Runnable {
             final String lastUpdateDateText = activity.getString(R.string.data)
                     + " " + AppUtils.formatMonth(month_text) + " " + day_of_month
                     + ", " + hour + ":" + String.format(Locale.getDefault(), "%02d", minutes);
-            activity.savDateText.setText(lastUpdateDateText);
+            activity.lastUpdateText.setText(lastUpdateDateText);
         }
     }
 }

@@ -57,7 +57,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	long timePeriod = 0;
 	LatLng startLatLng;
 	GoogleApiClient apiClient;
-	TextView savDateText;
+	TextView lastUpdateText;
 	GoogleMap googleMap;
 	com.google.android.gms.maps.model.Polyline routeLine;
 	JamPointController markerDrawer;
@@ -76,7 +76,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
 	final Handler handler = new Handler();
 
-	final Runnable checkStorageTask = new DateTimeUpdater(this);
+	final Runnable updateTask = new DateTimeUpdater(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		placeFilter = new AutocompleteFilter.Builder().setTypeFilter(2).build();
 
-		savDateText = (TextView) findViewById(R.id.data_last_update_time);
+		lastUpdateText = (TextView) findViewById(R.id.data_last_update_time);
 
 		apiClient = new GoogleApiClient.Builder(this)
 				.addApi(Places.GEO_DATA_API)
@@ -279,7 +279,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 					savDir.mkdir();
 				}
 				readMarkers();
-				handler.postDelayed(checkStorageTask, timePeriod);
+				handler.postDelayed(updateTask, timePeriod);
 			}
 		} else if (requestCode == 3) {
 			if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -317,7 +317,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 			this.googleMap.setOnMyLocationChangeListener(new LocationChangeListener(this));
 		}
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-			handler.postDelayed(checkStorageTask, timePeriod);
+			handler.postDelayed(updateTask, timePeriod);
 		}
 	}
 
