@@ -27,12 +27,12 @@ class DateTimeUpdater implements Runnable {
             final Calendar calendar = Calendar.getInstance();
             final int hour = calendar.get(Calendar.HOUR_OF_DAY);
             final int minutes = calendar.get(Calendar.MINUTE);
-            final int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
-            final String month_text = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+            final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+            final String monthText = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // Uses the device clock and default locale. The label reads data, formatted month,
             // day, then hour and two-digit minute.
             final String lastUpdateDateText = activity.getString(R.string.data)
-                    + " " + AppUtils.formatMonth(month_text) + " " + day_of_month
+                    + " " + AppUtils.formatMonth(monthText) + " " + dayOfMonth
                     + ", " + hour + ":" + String.format(Locale.getDefault(), "%02d", minutes);
             activity.lastUpdateText.setText(lastUpdateDateText);
         }
