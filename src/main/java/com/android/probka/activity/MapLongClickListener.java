@@ -21,21 +21,21 @@ class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMa
         activity.choosePointView.setVisibility(View.VISIBLE);
         activity.pressedLatLng = point;
         // The top edge sits half the chooser's height below the touch.
-        final float height2 = (float) (activity.choosePointView.getHeight() / 2) + activity.touchPoint.y;
+        final float chooserY = activity.choosePointView.getHeight() / 2 + activity.touchPoint.y;
         // Example: chooser width 200, view width 1080. Touch x 500 gives 400. Touch x 50 gives 50.
         // Touch x 1000 gives 800. Other cases keep 540.
-        float width2 = activity.interceptorView.getWidth() / 2;
-        final float pointWidth = activity.touchPoint.x - (activity.choosePointView.getWidth() / 2);
-        final float selectionPointEndWidth = activity.touchPoint.x + (activity.choosePointView.getWidth() / 2);
+        float chooserX = activity.interceptorView.getWidth() / 2;
+        final float chooserLeft = activity.touchPoint.x - (activity.choosePointView.getWidth() / 2);
+        final float chooserRight = activity.touchPoint.x + (activity.choosePointView.getWidth() / 2);
         // Keep the point chooser horizontally inside the map view, falling back to its center
-        if (pointWidth > 0 && selectionPointEndWidth < activity.interceptorView.getWidth()) {
-            width2 = activity.touchPoint.x - (activity.choosePointView.getWidth() / 2);
-        } else if (pointWidth < 0 && selectionPointEndWidth < activity.interceptorView.getWidth()) {
-            width2 = activity.touchPoint.x;
-        } else if (pointWidth > 0 && selectionPointEndWidth > activity.interceptorView.getWidth()) {
-            width2 = activity.touchPoint.x - activity.choosePointView.getWidth();
+        if (chooserLeft > 0 && chooserRight < activity.interceptorView.getWidth()) {
+            chooserX = activity.touchPoint.x - (activity.choosePointView.getWidth() / 2);
+        } else if (chooserLeft < 0 && chooserRight < activity.interceptorView.getWidth()) {
+            chooserX = activity.touchPoint.x;
+        } else if (chooserLeft > 0 && chooserRight > activity.interceptorView.getWidth()) {
+            chooserX = activity.touchPoint.x - activity.choosePointView.getWidth();
         }
-        activity.choosePointView.setX(width2);
-        activity.choosePointView.setY(height2);
+        activity.choosePointView.setX(chooserX);
+        activity.choosePointView.setY(chooserY);
     }
 }
