@@ -206,7 +206,7 @@ public class DirectionsUtils {
         end.add(second);
         ArrayList<RoadSegment> pairs = findPairs(start, end);
         if (pairs.size() > 0) {
-            return pairs.get(0).getIndex();
+            return pairs.get(0).getDistance();
         } else {
             return 0;
         }

@@ -48,8 +48,8 @@ class DistanceComparator implements Comparator {
             }
         }
         // The shorter stored distance sorts first; equal distances compare equal.
-        final int firstDistance = firstPair != null ? firstPair.getIndex() : 0;
-        final int secondDistance = secondPair != null ? secondPair.getIndex() : 0;
+        final int firstDistance = firstPair != null ? firstPair.getDistance() : 0;
+        final int secondDistance = secondPair != null ? secondPair.getDistance() : 0;
         return Integer.compare(firstDistance, secondDistance);
     }
 

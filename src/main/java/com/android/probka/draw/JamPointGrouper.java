@@ -70,7 +70,7 @@ class JamPointGrouper implements Runnable {
                             // The longest segment starts at one end of the street
                             RoadSegment farthest = pairs.get(0);
                             for (RoadSegment roadSegment : pairs) {
-                                if (roadSegment.getIndex() >= farthest.getIndex()) {
+                                if (roadSegment.getDistance() >= farthest.getDistance()) {
                                     farthest = roadSegment;
                                 }
                             }

@@ -6,12 +6,12 @@ public class RoadSegment {
 
     LatLng start;
     LatLng end;
-    int index;
+    int distance;
 
-    public RoadSegment(LatLng start, LatLng end, int index) {
+    public RoadSegment(LatLng start, LatLng end, int distance) {
         this.start = start;
         this.end = end;
-        this.index = index;
+        this.distance = distance;
     }
 
     public LatLng getStart() {
@@ -26,7 +26,7 @@ public class RoadSegment {
                 || (newStart.latitude == end.latitude && newStart.longitude == end.longitude && newEnd.latitude == start.latitude && newEnd.longitude == start.longitude));
     }
 
-    public int getIndex() {
-        return index;
+    public int getDistance() {
+        return distance;
     }
 }
