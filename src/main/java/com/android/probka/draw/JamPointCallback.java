@@ -78,7 +78,7 @@ class JamPointCallback implements Callback<JamPointsResponse> {
         }
         owner.saveMarkers();
 
-        owner.saveInBackground(owner.jamPoints);
+        owner.drawInBackground(owner.jamPoints);
     }
 
     /**

@@ -58,7 +58,7 @@ public class JamPointController {
     }
 
 
-    void saveInBackground(List<JamPoint> points) {
+    void drawInBackground(List<JamPoint> points) {
         new Thread(new JamPointGrouper(this,points)).start();
     }
 
