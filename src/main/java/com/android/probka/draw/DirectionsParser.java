@@ -21,7 +21,7 @@ public class DirectionsParser {
     private List<LatLng> decodePolyline(String points) {
         // Each point is stored as lat and lng deltas from the previous point, written in 5-bit
         // chunks offset by 63, in units of 1e-5 degrees.
-        List<LatLng> poly = new ArrayList<LatLng>();
+        List<LatLng> poly = new ArrayList<>();
         int index = 0, len = points.length();
         int lat = 0, lng = 0;
 
@@ -50,7 +50,7 @@ public class DirectionsParser {
             lng += dlng;
 
             // Running totals become degrees, e.g. 3825000 / 1E5 = 38.25.
-            LatLng p = new LatLng((((double) lat / 1E5)), (((double) lng / 1E5)));
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
             poly.add(p);
         }
 
@@ -67,19 +67,18 @@ public class DirectionsParser {
             JSONArray jRoutes = jObject.getJSONArray("routes");
             for (int i = 0; i < jRoutes.length(); i++) {
                 JSONArray jLegs = ((JSONObject) jRoutes.get(i)).getJSONArray("legs");
-                List path = new ArrayList<>();
+                List<HashMap<String, String>> path = new ArrayList<>();
                 for (int j = 0; j < jLegs.length(); j++) {
                     JSONArray jSteps = ((JSONObject) jLegs.get(j)).getJSONArray("steps");
                     for (int k = 0; k < jSteps.length(); k++) {
-                        String polyline = "";
                         // The polylines of all steps are decoded and appended in order, with
                         // coordinates stored as strings.
-                        polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
-                        List list = decodePolyline(polyline);
+                        String polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
+                        List<LatLng> list = decodePolyline(polyline);
                         for (int x = 0; x < list.size(); x++) {
                             HashMap<String, String> hm = new HashMap<>();
-                            hm.put("lat", Double.toString(((LatLng) list.get(x)).latitude));
-                            hm.put("lng", Double.toString(((LatLng) list.get(x)).longitude));
+                            hm.put("lat", Double.toString(list.get(x).latitude));
+                            hm.put("lng", Double.toString(list.get(x).longitude));
                             path.add(hm);
                         }
                     }

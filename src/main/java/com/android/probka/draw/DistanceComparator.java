@@ -11,13 +11,13 @@ import java.util.Comparator;
  * Orders jam points by distance from origin, using segments that were already measured instead of
  * measuring again.
  */
-class DistanceComparator implements Comparator {
+class DistanceComparator implements Comparator<JamPoint> {
 
-    final ArrayList pairs;
+    final ArrayList<RoadSegment> pairs;
     final LatLng origin;
     final JamPointController owner;
 
-    DistanceComparator(JamPointController owner, ArrayList pairs, LatLng origin) {
+    DistanceComparator(JamPointController owner, ArrayList<RoadSegment> pairs, LatLng origin) {
         this.owner = owner;
         this.pairs = pairs;
         this.origin = origin;
@@ -32,16 +32,14 @@ class DistanceComparator implements Comparator {
         final LatLng latLng2 = new LatLng(p2.latitude, p2.longitude);
 
         RoadSegment firstPair = null;
-        for (Object object : pairs) {
-            RoadSegment po = (RoadSegment) object;
+        for (RoadSegment po : pairs) {
             if (po.matchesEndpoints(origin, latLng1)) {
                 firstPair = po;
                 break;
             }
         }
         RoadSegment secondPair = null;
-        for (Object object : pairs) {
-            RoadSegment po = (RoadSegment) object;
+        for (RoadSegment po : pairs) {
             if (po.matchesEndpoints(origin, latLng2)) {
                 secondPair = po;
                 break;
@@ -54,8 +52,8 @@ class DistanceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return comparePoints((JamPoint) o1, (JamPoint) o2);
+    public int compare(JamPoint o1, JamPoint o2) {
+        return comparePoints(o1, o2);
     }
 
 }

@@ -16,13 +16,13 @@ import java.util.List;
  */
 class JamPointGrouper implements Runnable {
 
-    final List points;
+    final List<JamPoint> points;
     final JamPointController owner;
 
-    JamPointGrouper(JamPointController owner, List points) {
+    JamPointGrouper(JamPointController owner, List<JamPoint> points) {
         this.owner = owner;
         // A copy, so the next refresh on the main thread can change the shared list meanwhile.
-        this.points = new ArrayList(points);
+        this.points = new ArrayList<>(points);
     }
 
     @Override
@@ -34,7 +34,7 @@ class JamPointGrouper implements Runnable {
             // toWork holds the points not yet claimed by an earlier street group.
             toWork.addAll(points);
             for (int x = 0; x < points.size(); x++) {
-                final JamPoint point = (JamPoint) points.get(x);
+                final JamPoint point = points.get(x);
                 // Geocoding runs on this worker thread; a point with a null address is skipped.
                 final Address addressOfPoint = AppUtils.getAddress(owner.activity, point.latitude, point.longitude);
                 if (addressOfPoint != null) {
@@ -43,8 +43,8 @@ class JamPointGrouper implements Runnable {
 
                     // Collect the remaining points on the same street
                     toDraw.add(point);
-                    for (int freq = x + 1; freq < points.size(); freq++) {
-                        final JamPoint next = (JamPoint) points.get(freq);
+                    for (int y = x + 1; y < points.size(); y++) {
+                        final JamPoint next = points.get(y);
                         if (toWork.contains(next)) {
                             final Address addressOfNext = AppUtils.getAddress(owner.activity, next.latitude, next.longitude);
                             if (addressOfNext != null) {

@@ -17,7 +17,7 @@ class MarkerUpdater implements Runnable {
     @Override
     public void run() {
         for (int x = 0; x < owner.points.size(); x++) {
-            final JamPoint point = (JamPoint) owner.points.get(x);
+            final JamPoint point = owner.points.get(x);
             if (point.type.equals(MapJamPointType.BLACK.getName())) {
                 DirectionsUtils.addMarker(owner.owner.map,point, owner.owner.activity.getString(R.string.high_cork), R.drawable.black_marker);
             } else if (point.type.equals(MapJamPointType.RED.getName())) {

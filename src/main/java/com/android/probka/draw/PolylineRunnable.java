@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * directions request.
  */
 class PolylineRunnable implements Runnable {
-    final ArrayList points;
+    final ArrayList<JamPoint> points;
     final JamPointGrouper owner;
 
-    PolylineRunnable(JamPointGrouper owner, ArrayList points) {
+    PolylineRunnable(JamPointGrouper owner, ArrayList<JamPoint> points) {
         this.owner = owner;
         this.points = points;
     }
@@ -24,8 +24,8 @@ class PolylineRunnable implements Runnable {
         if (owner.owner.visible) {
             // A list with fewer than two points draws nothing.
             for (int x = 0; x < points.size() - 1; x++) {
-                JamPoint first = (JamPoint) points.get(x);
-                JamPoint second = (JamPoint) points.get(x + 1);
+                JamPoint first = points.get(x);
+                JamPoint second = points.get(x + 1);
                 final MapJamPointType firstType = MapJamPointType.fromName(first.type);
                 final MapJamPointType secondType = MapJamPointType.fromName(second.type);
                 String toDraw = "";
