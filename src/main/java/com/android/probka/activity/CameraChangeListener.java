@@ -1,8 +1,9 @@
 package com.android.probka.activity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
+class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 
     final MapActivity activity;
 

@@ -1,8 +1,11 @@
 package com.android.probka.activity;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceSelectionListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
-class EndPlaceCallback implements com.google.android.gms.location.places.ui.PlaceSelectionListener {
+class EndPlaceCallback implements PlaceSelectionListener {
 
     final MapActivity activity;
 
@@ -22,9 +25,9 @@ class EndPlaceCallback implements com.google.android.gms.location.places.ui.Plac
      * The chosen place becomes endLatLng, the route destination.
      */
     @Override
-    public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
+    public void onPlaceSelected(final Place result) {
         activity.endLatLng = result.getLatLng();
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.endLatLng));
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
+        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(activity.endLatLng));
+        activity.googleMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
     }
 }

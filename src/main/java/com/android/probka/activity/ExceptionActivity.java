@@ -48,7 +48,7 @@ public class ExceptionActivity extends AppCompatActivity implements View.OnClick
             case R.id.send_crash:
 
                 if (AppUtils.isNetworkAvailable(this)) {
-                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     StringBuilder emailContent = new StringBuilder(getResources().getString(R.string.describe_steps))
                             .append(getResources().getString(R.string.new_line))
                             .append(getResources().getString(R.string.android_ver))
@@ -62,8 +62,8 @@ public class ExceptionActivity extends AppCompatActivity implements View.OnClick
                             .append(getResources().getString(R.string.new_line))
                             .append(stackTrace);
                     emailIntent.setType("text/plain");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"crash.reports@mail.example"});
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailContent.toString());
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"crash.reports@mail.example"});
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, emailContent.toString());
                     startActivityForResult(emailIntent, 1);
                 }else {
                     AppUtils.showDialogWithSettings(this, "No internet connection", Settings.ACTION_NETWORK_OPERATOR_SETTINGS);

@@ -2,7 +2,9 @@ package com.android.probka.activity;
 
 import android.location.Location;
 
-class LocationChangeListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
+import com.google.android.gms.maps.GoogleMap;
+
+class LocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
 
     final MapActivity activity;
 

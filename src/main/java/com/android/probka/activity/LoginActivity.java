@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.probka.network.ApiClient;
 import com.android.probka.util.AppUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.probkaam.app.R;
 
@@ -68,7 +69,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressDialog.setCancelable(false);
         rememberMeCheckBox.setOnCheckedChangeListener(new LoginRememberListener(this));
         AdView mAdView = (AdView) findViewById(R.id.login_screen_ad_view);
-        mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -39,6 +40,8 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.probkaam.app.R;
 
 import java.io.File;
@@ -59,9 +62,9 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	GoogleApiClient apiClient;
 	TextView lastUpdateText;
 	GoogleMap googleMap;
-	com.google.android.gms.maps.model.Polyline routeLine;
+	Polyline routeLine;
 	JamPointController markerDrawer;
-	com.google.android.gms.maps.model.Marker startMarker, endMarker;
+	Marker startMarker, endMarker;
 	LatLng endLatLng, pressedLatLng;
 	private File savDir;
 	private ArrayList<JamPoint> markers;
@@ -109,7 +112,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		apiClient = new GoogleApiClient.Builder(this)
 				.addApi(Places.GEO_DATA_API)
 				.addApi(Places.PLACE_DETECTION_API)
-				.addApi(com.google.android.gms.location.LocationServices.API)
+				.addApi(LocationServices.API)
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
 				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
 				.build();

@@ -2,7 +2,9 @@ package com.android.probka.activity;
 
 import android.location.Location;
 
-class MapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
+import com.google.android.gms.maps.GoogleMap;
+
+class MapLocationListener implements GoogleMap.OnMyLocationChangeListener {
 
     final MapActivity activity;
 

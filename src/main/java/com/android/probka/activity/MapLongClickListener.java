@@ -2,13 +2,14 @@ package com.android.probka.activity;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Shows the point chooser at a long-pressed map point, placed from the last ACTION_DOWN position
  * saved by MapTouchListener.
  */
-class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener {
+class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
 
     final MapActivity activity;
 

@@ -1,5 +1,6 @@
 package com.android.probka.activity;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.probkaam.app.R;
 
@@ -22,10 +23,10 @@ class MarkersRunnable implements Runnable {
         handler.parent.activity.startMarker = handler.parent.activity.googleMap.addMarker(
                 new MarkerOptions().position(handler.parent.activity.startLatLng)
                         .title(handler.parent.activity.getString(R.string.start_point))
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F)));
+                        .icon(BitmapDescriptorFactory.defaultMarker(120.0F)));
         handler.parent.activity.endMarker = handler.parent.activity.googleMap.addMarker(
                 new MarkerOptions().position(handler.parent.activity.endLatLng)
                         .title(handler.parent.activity.getString(R.string.end_point))
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
+                        .icon(BitmapDescriptorFactory.defaultMarker()));
     }
 }

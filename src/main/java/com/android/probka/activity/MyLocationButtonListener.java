@@ -4,11 +4,15 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
+import android.support.v4.app.ActivityCompat;
 
 import com.android.probka.util.AppUtils;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
+class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
 
     final MapActivity activity;
 
@@ -23,13 +27,13 @@ class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.
     public boolean onMyLocationButtonClick() {
         // Either permission being granted is enough. Request code 3 identifies this request in the
         // permission result callback.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(activity.locationPermissions, 3);
         } else {
-            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
+            activity.googleMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
             AppUtils.enableLocation(activity);
-            final Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
+            final Location location = LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
             // With no known location, startLatLng and the start field stay as they were.
             if (location != null) {
                 activity.startLatLng = new LatLng(location.getLatitude(), location.getLongitude());

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -119,7 +120,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		switch (buttonView.getId()) {
 			case R.id.agree_use_my_location: {
 				if (isChecked) {
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(locationPermission, 1);
 					} else {
 						AppUtils.enableLocation(this);

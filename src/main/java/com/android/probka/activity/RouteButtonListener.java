@@ -1,5 +1,6 @@
 package com.android.probka.activity;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ class RouteButtonListener implements View.OnClickListener {
                 activity.endMarker.remove();
             }
             DirectionsUtils.drawRouteLine(activity.googleMap, activity.startLatLng, activity.endLatLng,
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.route_color),
+                    ContextCompat.getColor(activity, R.color.route_color),
                     new RouteResultHandler(this), true);
         }
     }

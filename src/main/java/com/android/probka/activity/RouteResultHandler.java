@@ -1,6 +1,7 @@
 package com.android.probka.activity;
 
 import com.android.probka.draw.RouteListener;
+import com.google.android.gms.maps.model.Polyline;
 
 class RouteResultHandler implements RouteListener{
 
@@ -15,7 +16,7 @@ class RouteResultHandler implements RouteListener{
      * work goes through runOnUiThread.
      */
     @Override
-    public void onRouteDrawn(final com.google.android.gms.maps.model.Polyline polyline) {
+    public void onRouteDrawn(final Polyline polyline) {
         parent.activity.routeLine = polyline;
         parent.activity.runOnUiThread(new MarkersRunnable(this));
     }

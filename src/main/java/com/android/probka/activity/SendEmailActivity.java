@@ -2,6 +2,7 @@ package com.android.probka.activity;
 
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SendEmailActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
+public class SendEmailActivity extends AppCompatActivity implements View.OnClickListener{
 
 	private EditText emailBox, emailTextBox;
 	private Button sendButton;

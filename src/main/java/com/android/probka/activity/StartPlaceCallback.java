@@ -1,8 +1,11 @@
 package com.android.probka.activity;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceSelectionListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
-class StartPlaceCallback implements com.google.android.gms.location.places.ui.PlaceSelectionListener {
+class StartPlaceCallback implements PlaceSelectionListener {
 
     final MapActivity activity;
 
@@ -21,9 +24,9 @@ class StartPlaceCallback implements com.google.android.gms.location.places.ui.Pl
      * The chosen place becomes startLatLng, the route origin.
      */
     @Override
-    public void onPlaceSelected(final com.google.android.gms.location.places.Place result) {
+    public void onPlaceSelected(final Place result) {
         activity.startLatLng = result.getLatLng();
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(activity.startLatLng));
-        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F));
+        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(activity.startLatLng));
+        activity.googleMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
     }
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
 
 /**
  * onHandleIntent does nothing. All work starts in onBind, so tracking runs only while a client is
@@ -88,8 +89,8 @@ public class SendSpeedService extends IntentService implements GoogleApiClient.C
     @Override
     public IBinder onBind(Intent intent) {
         apiClient = new GoogleApiClient.Builder(this)
-                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
-                .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(Places.PLACE_DETECTION_API)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
