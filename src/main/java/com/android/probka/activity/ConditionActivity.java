@@ -59,7 +59,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_condition);
-        registerUser = (RegisterUser) getIntent().getParcelableExtra("registerUser");
+        registerUser = getIntent().getParcelableExtra("registerUser");
         agreeCheckBox = (CheckBox) findViewById(R.id.i_agree_chb);
         btnPreview = (Button) findViewById(R.id.btn_preview_page);
         btnRegister = (Button) findViewById(R.id.btn_register);

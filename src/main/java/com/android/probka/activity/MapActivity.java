@@ -113,8 +113,8 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 				.addApi(Places.GEO_DATA_API)
 				.addApi(Places.PLACE_DETECTION_API)
 				.addApi(LocationServices.API)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.build();
 		driveStatusToggle = (ToggleButton) findViewById(R.id.drive_status);
 		driveStatusToggle.setChecked(prefs.getBoolean("driveStatus", false));

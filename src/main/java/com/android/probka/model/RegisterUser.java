@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class RegisterUser implements Parcelable {
 
-    public static final Parcelable.Creator CREATOR = new RegisterUserCreator();
+    public static final Parcelable.Creator<RegisterUser> CREATOR = new RegisterUserCreator();
 
     public String username;
     public String firstName;

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 /**
  * newArray goes through newRegisterUserArray, so callers get a RegisterUser[] and not an Object[].
  */
-final class RegisterUserCreator implements Parcelable.Creator {
+final class RegisterUserCreator implements Parcelable.Creator<RegisterUser> {
     @Override
-    public Object createFromParcel(Parcel source) {
+    public RegisterUser createFromParcel(Parcel source) {
         // The Parcel constructor must read fields in the order they were written.
         return readFromParcel(source);
     }
@@ -22,7 +22,7 @@ final class RegisterUserCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public RegisterUser[] newArray(int size) {
         return newRegisterUserArray(size);
     }
 }
