@@ -60,9 +60,9 @@ public class ConditionActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_condition);
         registerUser = getIntent().getParcelableExtra("registerUser");
-        agreeCheckBox = (CheckBox) findViewById(R.id.i_agree_chb);
-        btnPreview = (Button) findViewById(R.id.btn_preview_page);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        agreeCheckBox = findViewById(R.id.i_agree_chb);
+        btnPreview = findViewById(R.id.btn_preview_page);
+        btnRegister = findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(this);
         btnPreview.setOnClickListener(this);
         agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));

@@ -20,8 +20,8 @@ public class ForgotPassActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pass);
-        emailBox = (EditText) findViewById(R.id.email_box);
-        Button sendButton = (Button) findViewById(R.id.btn_send);
+        emailBox = findViewById(R.id.email_box);
+        Button sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
     }
 

@@ -35,17 +35,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        emailBox = (EditText) findViewById(R.id.email_box);
-        passwordBox = (EditText) findViewById(R.id.password_box);
+        emailBox = findViewById(R.id.email_box);
+        passwordBox = findViewById(R.id.password_box);
         registerView = findViewById(R.id.register);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        mapButton = (Button) findViewById(R.id.see_map);
+        loginButton = findViewById(R.id.btn_login);
+        mapButton = findViewById(R.id.see_map);
         mapButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         registerView.setOnClickListener(this);
         findViewById(R.id.forgot_pass).setOnClickListener(this);
         findViewById(R.id.call_back).setOnClickListener(this);
-        rememberMeCheckBox = (CheckBox) findViewById(R.id.remember_me_check_box);
+        rememberMeCheckBox = findViewById(R.id.remember_me_check_box);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean isLogin = preferences.getBoolean("logined", false);
         if (preferences.contains("email")) {
@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setCancelable(false);
         rememberMeCheckBox.setOnCheckedChangeListener(new LoginRememberListener(this));
-        AdView mAdView = (AdView) findViewById(R.id.login_screen_ad_view);
+        AdView mAdView = findViewById(R.id.login_screen_ad_view);
         mAdView.loadAd(new AdRequest.Builder().build());
     }
 

@@ -107,7 +107,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		placeFilter = new AutocompleteFilter.Builder().setTypeFilter(2).build();
 
-		lastUpdateText = (TextView) findViewById(R.id.data_last_update_time);
+		lastUpdateText = findViewById(R.id.data_last_update_time);
 
 		apiClient = new GoogleApiClient.Builder(this)
 				.addApi(Places.GEO_DATA_API)
@@ -116,7 +116,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
 				.build();
-		driveStatusToggle = (ToggleButton) findViewById(R.id.drive_status);
+		driveStatusToggle = findViewById(R.id.drive_status);
 		driveStatusToggle.setChecked(prefs.getBoolean("driveStatus", false));
 		driveStatusToggle.setOnCheckedChangeListener(new DriveStatusListener(this));
 		choosePointView = findViewById(R.id.choose_point);
@@ -132,7 +132,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 		setupPlaceFragments();
 		setupTitle();
 
-		AdView adView = (AdView) findViewById(R.id.map_screen_ad_view);
+		AdView adView = findViewById(R.id.map_screen_ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
@@ -170,7 +170,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	boolean alerted = false;
 
 	private void setupDoneButton() {
-		doneSearchButton = (ImageButton) findViewById(R.id.done_search);
+		doneSearchButton = findViewById(R.id.done_search);
 
 		doneSearchButton.setOnClickListener(new RouteButtonListener(this));
 	}
@@ -201,7 +201,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 	}
 
 	private void setupTitle() {
-		TextView textView = (TextView) findViewById(R.id.map_screen_title);
+		TextView textView = findViewById(R.id.map_screen_title);
 		if (prefs.getBoolean("logined", false)) {
 			textView.setText(prefs.getString("username", ""));
 			textView.setOnClickListener(new LogoutListener(this));

@@ -33,16 +33,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		setContentView(R.layout.activity_register);
 		registerButton = findViewById(R.id.btn_register);
 		registerButton.setOnClickListener(this);
-		locationCheckBox = (CheckBox) findViewById(R.id.agree_use_my_location);
-		visibleOnMapCheckBox = (CheckBox) findViewById(R.id.visible_on_map);
+		locationCheckBox = findViewById(R.id.agree_use_my_location);
+		visibleOnMapCheckBox = findViewById(R.id.visible_on_map);
 		locationCheckBox.setOnCheckedChangeListener(this);
 		visibleOnMapCheckBox.setOnCheckedChangeListener(this);
-		usernameBox = (EditText) findViewById(R.id.username_box);
-		firstNameBox = (EditText) findViewById(R.id.firstname_box);
-		lastNameBox = (EditText) findViewById(R.id.lastname_box);
-		emailBox = (EditText) findViewById(R.id.email_box);
-		passwordBox = (EditText) findViewById(R.id.password_box);
-		repeatPasswordBox = (EditText) findViewById(R.id.repeat_password_box);
+		usernameBox = findViewById(R.id.username_box);
+		firstNameBox = findViewById(R.id.firstname_box);
+		lastNameBox = findViewById(R.id.lastname_box);
+		emailBox = findViewById(R.id.email_box);
+		passwordBox = findViewById(R.id.password_box);
+		repeatPasswordBox = findViewById(R.id.repeat_password_box);
 		visibleOnMapCheckBox.setEnabled(false);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	}

@@ -28,10 +28,10 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_email);
 
-		emailBox = (EditText) findViewById(R.id.email_box);
-		emailTextBox = (EditText) findViewById(R.id.email_text_box);
+		emailBox = findViewById(R.id.email_box);
+		emailTextBox = findViewById(R.id.email_text_box);
 
-		sendButton = (Button) findViewById(R.id.send_email);
+		sendButton = findViewById(R.id.send_email);
 		if (sendButton != null) {
 			sendButton.setOnClickListener(this);
 		}

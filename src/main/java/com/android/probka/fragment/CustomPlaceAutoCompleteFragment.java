@@ -57,7 +57,7 @@ public class CustomPlaceAutoCompleteFragment extends PlaceAutocompleteFragment {
         // recreated.
         clearButton = rootView.findViewById(R.id.place_autocomplete_clear_button);
         searchButton = rootView.findViewById(R.id.place_autocomplete_search_button);
-        searchInput = (EditText) rootView.findViewById(R.id.place_autocomplete_search_input);
+        searchInput = rootView.findViewById(R.id.place_autocomplete_search_input);
         rootView.setPadding(0, 0, 0, 0);
         searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.search_text_size));
     }
