@@ -26,7 +26,7 @@ class ConditionCallback implements Callback<ChatMessage> {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
         SharedPreferences.Editor editor = activity.preferences.edit();
-        editor.putString("username", "").apply();
+        editor.putString("username", "");
         editor.putBoolean("logined", false);
         editor.apply();
         activity.setResult(Activity.RESULT_CANCELED);

@@ -134,7 +134,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				case R.id.visible_on_map: {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("visibleOnMap", isChecked).apply();
-					editor.apply();
 				} break;
 
 
