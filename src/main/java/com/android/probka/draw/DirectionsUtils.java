@@ -37,14 +37,14 @@ public class DirectionsUtils {
         /**
          * Destination of the route
          */
-        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
+        String strDest = "destination=" + dest.latitude + "," + dest.longitude;
 
         /**
          * Sensor disabled
          */
         String sensor = "sensor=false";
 
-        String parameters = strOrigin + "&" + str_dest + "&" + sensor;
+        String parameters = strOrigin + "&" + strDest + "&" + sensor;
 
         /**
          * Output format
@@ -175,10 +175,10 @@ public class DirectionsUtils {
     /**
      * Places a marker at the jam point; iconResId must be a drawable resource id.
      */
-    public static void addMarker(GoogleMap googleMap, JamPoint latLng, String snippet, int iconResId) {
+    public static void addMarker(GoogleMap googleMap, JamPoint point, String title, int iconResId) {
         MarkerOptions options = new MarkerOptions();
-        options.position(new LatLng(latLng.latitude, latLng.longitude));
-        options.title(snippet);
+        options.position(new LatLng(point.latitude, point.longitude));
+        options.title(title);
         options.icon(BitmapDescriptorFactory.fromResource(iconResId));
         googleMap.addMarker(options);
     }

@@ -45,8 +45,7 @@ public class CustomPlaceAutoCompleteFragment extends PlaceAutocompleteFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View customView = super.onCreateView(inflater, container, savedInstanceState);
-        return customView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
