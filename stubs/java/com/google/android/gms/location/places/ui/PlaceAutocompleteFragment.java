@@ -23,7 +23,7 @@ public class PlaceAutocompleteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.place_autocomplete_fragment, container, false);
-        searchInput = (EditText) view.findViewById(R.id.place_autocomplete_search_input);
+        searchInput = view.findViewById(R.id.place_autocomplete_search_input);
         return view;
     }
 
